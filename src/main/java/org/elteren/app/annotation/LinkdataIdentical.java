@@ -1,0 +1,5 @@
+package org.elteren.app.annotation;
+
+public @interface LinkdataIdentical {
+
+}

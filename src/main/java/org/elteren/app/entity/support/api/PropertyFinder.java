@@ -1,0 +1,45 @@
+package org.elteren.app.entity.support.api;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.simple.parser.ParseException;
+
+public class PropertyFinder extends AbstractFinder<List<String>> {
+	private List<String> properties = new ArrayList<String>();
+	private String lastKey;
+	private int count;
+
+	public boolean primitive(Object value) throws ParseException, IOException {
+		return true;
+	}
+
+	public boolean startArray() throws ParseException, IOException {
+		// Each distinct key that opens an array is counted once; repeated keys are skipped without
+		// counting. Only counts 1-based within the start to end window are kept.
+		if(!properties.contains(lastKey)) {
+			count++;
+			if(count < super.getStartIndex() || count > super.getEndIndex()) {
+				return false;
+			}
+			properties.add(lastKey);
+			if(count == super.getEndIndex()) {
+				isEnd = true;
+				return false;
+			}
+		}
+		return true;
+	}
+
+	public boolean startObjectEntry(String key) throws ParseException, IOException {
+		lastKey = key;
+		return true;
+	}
+
+	@Override
+	public List<String> getResult() {
+		return properties;
+	}
+
+}

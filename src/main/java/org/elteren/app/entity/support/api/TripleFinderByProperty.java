@@ -1,0 +1,135 @@
+package org.elteren.app.entity.support.api;
+
+import java.io.IOException;
+import java.util.List;
+
+import org.json.simple.parser.ParseException;
+
+public class TripleFinderByProperty extends AbstractTripleFinder {
+	private String property;
+	private String subject;
+	private boolean isPropertyFound = false; 
+	private int count;
+
+	public TripleFinderByProperty(String property) {
+		this.property = property;
+	}
+
+	public boolean primitive(Object value) throws ParseException, IOException {
+		if(isArrayStarted && !isArrayEnded && isPropertyFound && isObjectNameFound) {
+			count++;
+			if(count < super.getStartIndex() || count > super.getEndIndex()) {
+				return false;
+			}
+			Triple triple = getTriple(value);
+			triples.add(triple);
+			
+			if(count == super.getEndIndex()) {
+				isEnd = true;
+				return false;
+			}
+			return true;
+		}
+		return false;
+	}
+
+	public boolean startArray() throws ParseException, IOException {
+		isArrayStarted = true;
+		isArrayEnded = false;
+		// Read before marking, so the comparison with property sees the key without the suffix.
+		String lastLine = lines.get(lines.size()-1);
+		modifyPropertyInfo();
+
+		if(lastLine.trim().equals(property)) {
+			isPropertyFound = true;
+		} else {
+			isPropertyFound = false;
+		}
+		return true;
+	}
+
+	public boolean startObjectEntry(String key) throws ParseException,
+			IOException {
+		if(!isArrayStarted && isArrayEnded) {
+			lines.add(key);
+		}
+		if(isArrayStarted && !isArrayEnded && isPropertyFound) {
+			if(key.trim().startsWith("value")) {
+				isObjectNameFound = true;
+			} else {
+				isObjectNameFound = false;
+			}
+		}
+		return true;
+	}
+	public List<Triple> getTriples() {
+		return triples;
+	}
+	
+	private Triple getTriple(Object object) {
+		Triple triple = new Triple();
+		String property = lines.get(lines.size()-1);
+		if(property.endsWith("!$%#@&*()")) {
+			property = property.substring(0, property.length() - "!$%#@&*()".length());
+		}
+		subject = getSubjectAndClearPreviousEntries();
+		triple.setSubject(subject);
+		triple.setProperty(property);
+		triple.setObject(object);
+		return triple;
+	}
+
+	private void modifyPropertyInfo() {
+		if(lines.size() == 0) {
+			return;
+		}
+		
+		String lastLine = lines.get(lines.size()-1);
+		lastLine = lastLine +  "!$%#@&*()";
+		lines.remove(lines.size()-1);
+		lines.add(lastLine);
+	}
+	
+	/**
+	 * With one unmarked entry, the subject is the first entry. With more, the subject is the first
+	 * unmarked entry after index 0, and everything before it is cleared. With none, the subject is
+	 * "".
+	 */
+	private String getSubjectAndClearPreviousEntries() {
+		// Example: ["s1","p1!$%#@&*()","s2","p2!$%#@&*()"] has two unmarked entries, so the
+		// subject is "s2" and lines becomes ["s2","p2!$%#@&*()"].
+		int count = 0;
+		String subject = "";
+		for(String line : lines) {
+			// Unlike the other finders, this check trims before testing for the marker.
+			if(!line.trim().endsWith("!$%#@&*()")) {
+				count++;
+			}
+		}
+		if(count == 1) {
+			subject = lines.get(0);
+		} else if(count > 1) {
+			int index = getSubjectIndex();
+			subject = lines.get(index);
+			lines.subList(0, index).clear();
+		}
+		return subject;
+	}
+	
+	private int getSubjectIndex() {
+		int index = 0;
+		for(String line : lines) {
+			if(!line.trim().endsWith("!$%#@&*()") && index != 0) {
+				return index;
+			}
+			++index;
+		}
+		return index;
+	}
+
+	@Override
+	public List<Triple> getResult() {
+		return triples;
+	}
+
+}

@@ -1,0 +1,111 @@
+package org.elteren.app.entity.support.api;
+
+import java.io.IOException;
+import java.util.List;
+
+import org.json.simple.parser.ParseException;
+
+public class TripleFinderBySubject extends AbstractTripleFinder {
+	private String subject;
+	private boolean isSubjectFound = false;
+
+	public TripleFinderBySubject(String subject) {
+		this.subject = subject;
+	}
+
+	public boolean primitive(Object value) throws ParseException, IOException {
+		if (isSubjectFound && isObjectNameFound && isArrayStarted && !isArrayEnded) {
+			
+			// Stops processing once entries past the requested subject appear (isEnd is then set).
+			boolean out = checkForProcessingEnd();
+			if(out) 
+				return false;
+			Triple triple = getTriple(value);
+			triples.add(triple);
+		}
+		return true;
+	}
+
+	public boolean startArray() throws ParseException, IOException {
+		isArrayStarted = true;
+		isArrayEnded = false;
+		modifyPropertyInfo();
+		return true;
+	}
+
+	public boolean startObjectEntry(String key) throws ParseException,
+			IOException {
+		if (!isArrayStarted && isArrayEnded) {
+			// isSubjectFound is never reset, so every later outer key is recorded too. lines[0] is
+			// always the subject key.
+			if (key.trim().equals(subject)) {
+				isSubjectFound = true;
+			}
+
+			if(isSubjectFound) {				
+				lines.add(key);
+			}
+		}
+		if (isArrayStarted && !isArrayEnded && isSubjectFound) {
+			if (key.trim().startsWith("value")) {
+				isObjectNameFound = true;
+			} else {
+				isObjectNameFound = false;
+			}
+		}
+		return true;
+	}
+
+	/**
+	 * Arrays that open before the subject is found see an empty list, hence the guard.
+	 */
+	private void modifyPropertyInfo() {
+		if(lines.size() == 0) {
+			return;
+		}
+		
+		String lastLine = lines.get(lines.size() - 1);
+		lastLine = lastLine + "!$%#@&*()";
+		lines.remove(lines.size() - 1);
+		lines.add(lastLine);
+	}
+
+	private Triple getTriple(Object object) {
+
+		// Nothing is removed here, so every value in one array shares the same property.
+		String property = lines.get(lines.size() - 1);
+		if(property.endsWith("!$%#@&*()")) {
+			property = property.substring(0, property.length() - "!$%#@&*()".length());
+		}
+		String subject = lines.get(0);
+		Triple triple = new Triple();
+		triple.setObject(object);
+		triple.setSubject(subject);
+		triple.setProperty(property);
+		return triple;
+	}
+	
+	/**
+	 * A second unmarked entry means an outer key after the subject has appeared. Example:
+	 * ["s1","p!$%#@&*()","s2"] gives a count of 2 and ends the search.
+	 */
+	private boolean checkForProcessingEnd(){
+		int count = 0;
+		for(String line : lines) {
+			if(!line.endsWith("!$%#@&*()")) {
+				count++;
+			}
+		}
+		if(count > 1) {
+			isEnd = true;
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public List<Triple> getResult() {
+		return triples;
+	}
+
+}
