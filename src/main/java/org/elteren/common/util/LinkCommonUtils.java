@@ -1,9 +1,26 @@
 package org.elteren.common.util;
 
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URI;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.Base64;
+
+import org.apache.http.HttpHeaders;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.HttpClients;
+
 /**
  * 共通ユーティリティ
  */
 public final class LinkCommonUtils {
+
+	private static final String RANDOM_CHARS = "abcdefghijklmnopqrstuvwxyz0123456789";
+
+	private static final SecureRandom RANDOM = new SecureRandom();
 
 	private LinkCommonUtils() {
 	}
@@ -18,5 +35,61 @@ public final class LinkCommonUtils {
 	 */
 	public static String getConfigFilePath(String directory, String name, String extension) {
 		return directory + "/" + name + "." + extension;
+	}
+
+	/**
+	 * http または https の絶対URLか
+	 */
+	public static boolean isFormalUrl(String url) {
+		try {
+			URI uri = new URI(url);
+			return ("http".equalsIgnoreCase(uri.getScheme()) || "https".equalsIgnoreCase(uri.getScheme()))
+					&& uri.getHost() != null;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	/**
+	 * Basic認証付きでURLをGETする
+	 */
+	public static HttpResponse executeHttpCommand(String url, String userName, String password) throws IOException {
+		HttpGet get = new HttpGet(url);
+		String credential = userName + ":" + password;
+		get.setHeader(HttpHeaders.AUTHORIZATION,
+				"Basic " + Base64.getEncoder().encodeToString(credential.getBytes(StandardCharsets.UTF_8)));
+		return HttpClients.createDefault().execute(get);
+	}
+
+	/**
+	 * URLエンコードした値。エンコードできない場合は元の値
+	 */
+	public static String getEncodeValue(String value, String encoding) {
+		try {
+			return URLEncoder.encode(value, encoding);
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
+
+	/**
+	 * 全件数を表示するのに必要なページ数 (0件でも1ページ)
+	 */
+	public static int getMaxPage(int total, int recordsPerPage) {
+		if (total <= 0) {
+			return 1;
+		}
+		return (total + recordsPerPage - 1) / recordsPerPage;
+	}
+
+	/**
+	 * 英小文字と数字からなるランダムな文字列
+	 */
+	public static String randomUniqueString(int length) {
+		StringBuilder builder = new StringBuilder(length);
+		for (int i = 0; i < length; i++) {
+			builder.append(RANDOM_CHARS.charAt(RANDOM.nextInt(RANDOM_CHARS.length())));
+		}
+		return builder.toString();
 	}
 }

@@ -1,0 +1,8 @@
+package org.elteren.common.entity.type;
+
+/**
+ * LinkData のサイト
+ */
+public enum LinkSystem {
+	APPLINKDATA, USERLINKDATA
+}

@@ -1,0 +1,8 @@
+package org.elteren.service.entity.type;
+
+/**
+ * アプリケーションのユーザファイル
+ */
+public enum ApplicationUserFileType {
+	JS, CSS, HTML, RESULT, READ_ME
+}

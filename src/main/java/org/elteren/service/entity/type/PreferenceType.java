@@ -1,0 +1,20 @@
+package org.elteren.service.entity.type;
+
+/**
+ * いいね / よくないね
+ */
+public enum PreferenceType {
+	LIKE, UNLIKE;
+
+	/**
+	 * Compares against the constant name, ignoring case. Returns null for no match or null.
+	 */
+	public static PreferenceType getValue(String value) {
+		for (PreferenceType type : values()) {
+			if (type.toString().equalsIgnoreCase(value)) {
+				return type;
+			}
+		}
+		return null;
+	}
+}

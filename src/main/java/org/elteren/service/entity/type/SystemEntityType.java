@@ -1,0 +1,8 @@
+package org.elteren.service.entity.type;
+
+/**
+ * 検索インデックスの対象
+ */
+public enum SystemEntityType {
+	APP
+}

@@ -1,0 +1,44 @@
+package org.elteren.app;
+
+import java.util.HashMap;
+
+import org.apache.struts2.ServletActionContext;
+import org.elteren.app.util.ServletUtil;
+import org.springframework.core.io.FileSystemResourceLoader;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockServletContext;
+
+import com.opensymphony.xwork2.ActionContext;
+
+/**
+ * Gives tests what WebTierInitializer and a request give the program: the servlet context of
+ * src/main/webapp in ServletUtil, and a Struts action context around a fresh request.
+ */
+public final class WebTestSupport {
+
+	private static final MockServletContext CONTEXT = new MockServletContext("src/main/webapp",
+			new FileSystemResourceLoader());
+
+	static {
+		ServletUtil.setServletContext(CONTEXT);
+	}
+
+	private WebTestSupport() {
+	}
+
+	/**
+	 * Starts a request of the given session (a new session when null) and returns it.
+	 */
+	public static MockHttpServletRequest startRequest(MockHttpServletRequest previous) {
+		MockHttpServletRequest request = new MockHttpServletRequest(CONTEXT);
+		if (previous != null) {
+			request.setSession(previous.getSession());
+		}
+		ActionContext.setContext(new ActionContext(new HashMap<String, Object>()));
+		ServletActionContext.setServletContext(CONTEXT);
+		ServletActionContext.setRequest(request);
+		ServletActionContext.setResponse(new MockHttpServletResponse());
+		return request;
+	}
+}
