@@ -15,7 +15,7 @@ public class LinkAttachmentFile {
 	private String source;
 	private String type;
 	private String content;
-	private int version;
+	private long version;
 	private boolean updated;
 
 	public long getId() {
@@ -98,11 +98,11 @@ public class LinkAttachmentFile {
 		this.content = content;
 	}
 
-	public int getVersion() {
+	public long getVersion() {
 		return version;
 	}
 
-	public void setVersion(int version) {
+	public void setVersion(long version) {
 		this.version = version;
 	}
 

@@ -5,6 +5,9 @@ package org.elteren.service.entity.param;
  */
 public final class Index {
 
+	/** 先頭から全件 */
+	public static final Index DEFAULT = new Index();
+
 	private final int start;
 
 	private final int size;

@@ -4,5 +4,5 @@ package org.elteren.service.entity.type;
  * ワークのファイル種別
  */
 public enum FileType {
-	JSON, USER
+	USER, USER_EXCEL, TEMPLATE, TEMPLATE_EXCEL, TURTLE, KML, HTML, JSON
 }
