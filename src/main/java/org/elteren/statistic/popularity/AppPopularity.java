@@ -1,0 +1,25 @@
+package org.elteren.statistic.popularity;
+
+import org.elteren.service.accessor.db.StatisticAccessor;
+import org.elteren.service.entity.db.Application;
+
+/**
+ * アプリケーションの人気度: 実行回数 + いいね x3 - よくないね + フォークされた数 x5 (0未満は0)
+ */
+public class AppPopularity {
+
+	private final long appId;
+
+	public AppPopularity(long appId) {
+		this.appId = appId;
+	}
+
+	/**
+	 * 人気度を計算して保存する
+	 */
+	public int updateAndGetPopularity(Application app) {
+		int popularity = Math.max(0, app.getRunCount() + 3 * app.getLikeCount() - app.getUnlikeCount() + 5 * app.getForkedCount());
+		new StatisticAccessor().updatePopularity("Application", appId, popularity);
+		return popularity;
+	}
+}

@@ -1,0 +1,28 @@
+package org.elteren.statistic.popularity;
+
+import org.elteren.service.accessor.db.StatisticAccessor;
+import org.elteren.service.entity.db.User;
+import org.elteren.service.entity.type.SecurityLevel;
+
+/**
+ * ユーザの人気度: そのユーザが作った公開アプリケーションの人気度の合計
+ */
+public class UserPopularity {
+
+	private final long userId;
+
+	public UserPopularity(long userId) {
+		this.userId = userId;
+	}
+
+	/**
+	 * 人気度を計算して保存する
+	 */
+	public int updateAndGetPopularity(User user) {
+		StatisticAccessor accessor = new StatisticAccessor();
+		int popularity = (int) accessor.aggregate("select sum(a.popularity) from Application a where a.creatorId = ?1"
+				+ " and a.securityLevel = ?2", userId, SecurityLevel.PUBLIC.getValue());
+		accessor.updatePopularity("User", userId, popularity);
+		return popularity;
+	}
+}
