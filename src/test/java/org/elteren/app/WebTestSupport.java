@@ -4,6 +4,7 @@ import java.util.HashMap;
 
 import org.apache.struts2.ServletActionContext;
 import org.elteren.app.util.ServletUtil;
+import org.springframework.context.support.FileSystemXmlApplicationContext;
 import org.springframework.core.io.FileSystemResourceLoader;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
@@ -24,7 +25,19 @@ public final class WebTestSupport {
 		ServletUtil.setServletContext(CONTEXT);
 	}
 
+	private static FileSystemXmlApplicationContext spring;
+
 	private WebTestSupport() {
+	}
+
+	/**
+	 * A bean of the program's Spring context (WEB-INF/applicationContext.xml).
+	 */
+	public static synchronized <T> T getBean(Class<T> type) {
+		if (spring == null) {
+			spring = new FileSystemXmlApplicationContext("src/main/webapp/WEB-INF/applicationContext.xml");
+		}
+		return spring.getBean(type);
 	}
 
 	/**

@@ -1,0 +1,128 @@
+/*
+ * Stand-in for the other sites that app.linkdata calls (not part of the application).
+ *
+ * It works on the application's shared database and data root (service.properties), as those
+ * sites do. This part stands in for the LinkData site's publishing of a work:
+ *
+ *   publish NAME ACCOUNT JSON_FILE [CITY_ID]
+ *
+ * writes the work's rows (the work, its names, its file, its user, its domain and, with a city id,
+ * its tag) and copies the JSON file to works/ID/json/ under the data root, then prints the work's
+ * id. The owner is found by account, or created as the UserLinkData site creates a user.
+ */
+package standin;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.Date;
+
+import org.elteren.common.util.LinkCommonFileUtils;
+import org.elteren.service.accessor.db.UserAccessor;
+import org.elteren.service.accessor.file.FileAccessor;
+import org.elteren.service.entity.db.Tag;
+import org.elteren.service.entity.db.User;
+import org.elteren.service.entity.db.Work;
+import org.elteren.service.entity.db.WorkDomain;
+import org.elteren.service.entity.db.WorkFile;
+import org.elteren.service.entity.db.WorkName;
+import org.elteren.service.entity.db.WorkTag;
+import org.elteren.service.entity.db.WorkUser;
+import org.elteren.service.entity.type.FileType;
+import org.elteren.service.entity.type.Language;
+import org.elteren.service.entity.type.SecurityLevel;
+import org.elteren.service.entity.type.WorkDomainStatus;
+import org.elteren.service.util.Utils;
+
+public final class StandInServer {
+
+	/** The domain the application shows works of (AbstractAction's link domain). */
+	static final String DOMAIN = "elteren.org";
+
+	private StandInServer() {
+	}
+
+	public static void main(String[] args) throws Exception {
+		if (args.length >= 4 && "publish".equals(args[0])) {
+			long cityId = args.length > 4 ? Long.parseLong(args[4]) : 0L;
+			System.out.println(Utils.getWorkId(publish(args[1], args[2], new File(args[3]), cityId)));
+			System.exit(0);
+		}
+		System.err.println("usage: publish NAME ACCOUNT JSON_FILE [CITY_ID]");
+		System.exit(2);
+	}
+
+	/**
+	 * The user with this account, created when there is none.
+	 */
+	static User findOrCreateUser(String account) {
+		UserAccessor accessor = new UserAccessor();
+		User user = accessor.findByUserAccount(account);
+		if (user == null) {
+			user = new User();
+			user.setAccount(account);
+			user.setName(account);
+			user.setUuid(java.util.UUID.randomUUID().toString());
+			user.setCreateDate(new Date());
+			user.setUpdateDate(new Date());
+			user.setDeleteFlag("");
+			user = accessor.merge(user);
+		}
+		return user;
+	}
+
+	static long publish(String name, String account, File json, long cityId) throws IOException {
+		User owner = findOrCreateUser(account);
+		Rows rows = new Rows();
+		Date now = new Date();
+		Work work = new Work();
+		work.setSecurityLevel(SecurityLevel.PUBLIC.getValue());
+		work.setLicenseId(2);
+		work.setCreatorId(owner.getId());
+		work.setUpdaterId(owner.getId());
+		work.setCreateDate(now);
+		work.setUpdateDate(now);
+		work.setDeleteFlag("");
+		work = rows.save(work);
+		long workId = work.getId();
+		for (Language language : Language.values()) {
+			WorkName workName = new WorkName();
+			workName.setWorkId(workId);
+			workName.setLangCode(language.getCode());
+			workName.setName(name);
+			rows.save(workName);
+		}
+		String resource = LinkCommonFileUtils.removeExtention(json.getName());
+		WorkFile workFile = new WorkFile();
+		workFile.setWorkId(workId);
+		workFile.setResource(resource + ".txt");
+		workFile.setFileType(FileType.USER.toString());
+		workFile.setVersion(1);
+		workFile.setCreatorId(owner.getId());
+		workFile.setCreateDate(now);
+		workFile.setDeleteFlag("");
+		rows.save(workFile);
+		WorkUser workUser = new WorkUser();
+		workUser.setWorkId(workId);
+		workUser.setUser(owner);
+		rows.save(workUser);
+		WorkDomain domain = new WorkDomain();
+		domain.setWorkId(workId);
+		domain.setDomainId(DOMAIN);
+		domain.setStatus(WorkDomainStatus.ACCEPT);
+		domain.setSecurityLevel(SecurityLevel.PUBLIC.getValue());
+		rows.save(domain);
+		if (cityId > 0) {
+			Tag tag = rows.findCityTag(cityId);
+			WorkTag workTag = new WorkTag();
+			workTag.setWorkId(workId);
+			workTag.setTagId(tag.getId());
+			rows.save(workTag);
+		}
+		File target = FileAccessor.getWorkFile(workId, resource, FileType.JSON).getFile();
+		target.getParentFile().mkdirs();
+		Files.copy(json.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		return workId;
+	}
+}
