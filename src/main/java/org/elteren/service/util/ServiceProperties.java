@@ -32,4 +32,12 @@ public final class ServiceProperties {
 	public static String getDataRoot() {
 		return get("data.root");
 	}
+
+	public static String getMailSmtpHost() {
+		return get("mail.smtp.host");
+	}
+
+	public static String getMailSmtpPort() {
+		return get("mail.smtp.port");
+	}
 }

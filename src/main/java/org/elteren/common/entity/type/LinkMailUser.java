@@ -1,13 +1,15 @@
 package org.elteren.common.entity.type;
 
 /**
- * メールの送信者または受信者
+ * メールの送信者または受信者。uuid はメールアドレスの確認に使う
  */
 public class LinkMailUser {
 
-	private final String name;
+	private String name;
 
-	private final String email;
+	private String email;
+
+	private String uuid;
 
 	public LinkMailUser(String name, String email) {
 		this.name = name;
@@ -18,7 +20,23 @@ public class LinkMailUser {
 		return name;
 	}
 
+	public void setName(String name) {
+		this.name = name;
+	}
+
 	public String getEmail() {
 		return email;
+	}
+
+	public void setEmail(String email) {
+		this.email = email;
+	}
+
+	public String getUuid() {
+		return uuid;
+	}
+
+	public void setUuid(String uuid) {
+		this.uuid = uuid;
 	}
 }

@@ -28,6 +28,10 @@ public class UserAccessor extends AbstractAccessor<User> {
 		return first("select u from User u where u.account = ?1", account);
 	}
 
+	public User findByMail(String mail) {
+		return first("select u from User u where u.mail = ?1", mail);
+	}
+
 	public List<User> findByUserIdList(List<Long> ids, Index index) {
 		if (ids.isEmpty()) {
 			return new ArrayList<User>();

@@ -1,0 +1,4 @@
+package org.elteren.common.api.entity;
+
+public class ApiUser {
+}

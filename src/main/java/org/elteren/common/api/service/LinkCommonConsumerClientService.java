@@ -1,0 +1,4 @@
+package org.elteren.common.api.service;
+
+public class LinkCommonConsumerClientService {
+}

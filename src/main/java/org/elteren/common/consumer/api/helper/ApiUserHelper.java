@@ -1,0 +1,4 @@
+package org.elteren.common.consumer.api.helper;
+
+public class ApiUserHelper {
+}
