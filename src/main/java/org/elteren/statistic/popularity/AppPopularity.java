@@ -8,6 +8,9 @@ import org.elteren.service.entity.db.Application;
  */
 public class AppPopularity {
 
+	/** 人気度の式 (JPQL、アプリケーションの別名は a) */
+	static final String FORMULA = "(a.runCount + 3 * a.likeCount - a.unlikeCount + 5 * a.forkedCount)";
+
 	private final long appId;
 
 	public AppPopularity(long appId) {
