@@ -2,7 +2,8 @@
  * Stand-in for the other sites that app.linkdata calls (not part of the application).
  *
  * It works on the application's shared database and data root (service.properties), as those
- * sites do. This part stands in for the LinkData site's publishing of a work:
+ * sites do. With no arguments it serves, on http://localhost:8090/, the UserLinkData site under
+ * /user/ (UserLinkDataSite). The LinkData site's publishing of a work is a command:
  *
  *   publish NAME ACCOUNT JSON_FILE [CITY_ID]
  *
@@ -14,9 +15,11 @@ package standin;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Date;
+import java.util.Map;
 
 import org.elteren.common.util.LinkCommonFileUtils;
 import org.elteren.service.accessor.db.UserAccessor;
@@ -35,6 +38,8 @@ import org.elteren.service.entity.type.SecurityLevel;
 import org.elteren.service.entity.type.WorkDomainStatus;
 import org.elteren.service.util.Utils;
 
+import com.sun.net.httpserver.HttpServer;
+
 public final class StandInServer {
 
 	/** The domain the application shows works of (AbstractAction's link domain). */
@@ -49,8 +54,37 @@ public final class StandInServer {
 			System.out.println(Utils.getWorkId(publish(args[1], args[2], new File(args[3]), cityId)));
 			System.exit(0);
 		}
-		System.err.println("usage: publish NAME ACCOUNT JSON_FILE [CITY_ID]");
-		System.exit(2);
+		if (args.length > 0) {
+			System.err.println("usage: [publish NAME ACCOUNT JSON_FILE [CITY_ID]]");
+			System.exit(2);
+		}
+		serve(8090);
+	}
+
+	/**
+	 * Serves the stand-in sites until the process is stopped.
+	 */
+	static void serve(int port) throws IOException {
+		SystemSettings settings = new SystemSettings();
+		UserLinkDataSite userLinkData = new UserLinkDataSite(settings.get("http.credential.username"),
+				settings.get("http.credential.password"));
+		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+		server.createContext("/", exchange -> {
+			try {
+				String path = exchange.getRequestURI().getPath();
+				Map<String, String> params = Http.params(exchange);
+				if (path.startsWith("/user/")) {
+					userLinkData.handle(exchange, path.substring("/user/".length()), params);
+				} else {
+					Http.send(exchange, 404, "text/plain", "Not found");
+				}
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+				Http.send(exchange, 500, "text/plain", String.valueOf(e));
+			}
+		});
+		server.start();
+		System.out.println("Stand-in server at http://localhost:" + port + "/");
 	}
 
 	/**

@@ -370,6 +370,7 @@ public abstract class AbstractAction extends ActionSupport implements Preparable
 	@Override
 	public void setServletRequest(HttpServletRequest request) {
 		this.request = request;
+		this.domain = request.getServerName();
 	}
 
 	/**

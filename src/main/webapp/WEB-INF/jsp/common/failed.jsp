@@ -1,0 +1,3 @@
+<%@ include file="/WEB-INF/jsp/common/head.jspf" %>
+<h1 id="failed"><s:property value="getLinkText('page.failed')" /></h1>
+<%@ include file="/WEB-INF/jsp/common/foot.jspf" %>

@@ -1,0 +1,3 @@
+<%@ include file="/WEB-INF/jsp/common/head.jspf" %>
+<h1 id="limited"><s:property value="getLinkText('page.limited')" /></h1>
+<%@ include file="/WEB-INF/jsp/common/foot.jspf" %>
