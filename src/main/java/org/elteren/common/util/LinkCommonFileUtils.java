@@ -31,14 +31,14 @@ public final class LinkCommonFileUtils {
 	}
 
 	/**
-	 * 最後の"."以降の拡張子 ("."を含まない)。拡張子がなければ空文字
+	 * 最後の"."からの拡張子 ("."を含む。例 ".png")。拡張子がなければ空文字
 	 */
 	public static String getExtention(String fileName) {
 		int dot = fileName == null ? -1 : fileName.lastIndexOf('.');
 		if (dot < 0) {
 			return "";
 		}
-		return fileName.substring(dot + 1);
+		return fileName.substring(dot);
 	}
 
 	/**

@@ -25,7 +25,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 public class HistoryAction extends AbstractAction {
 	private static final long serialVersionUID = -3683172887476255052L;
 
-	private static final String HISTORY_DATE_FORMAT = "yyyy-MM-dd hh:mm:ss";
+	private static final String HISTORY_DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
 
 	/**
 	 * アプリID

@@ -12,7 +12,7 @@ import org.elteren.app.action.AbstractAction;
 import org.elteren.app.entity.param.AppId;
 import org.elteren.app.logic.ApplicationLogic;
 import org.elteren.app.logic.user.UserLogic;
-import org.elteren.app.util.SystemProperties;
+import org.elteren.app.util.ServletUtil;
 import org.elteren.service.entity.file.AppFile;
 import org.elteren.service.util.Utils;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -57,11 +57,10 @@ public class DownloadAction extends AbstractAction {
         	result = applicationLogic.getBase64ImageForApplication(id.getId());
         }
 
-        // Falls back to no-app-image.png under the system URL when appId does not resolve or the
-        // stored image is blank.
+        // Falls back to the web application's img/no-app-image.png when appId does not resolve or
+        // the stored image is blank.
         if (StringUtils.isBlank(result)) {
-            File file = new File(
-                    SystemProperties.getInstance().getSystemUrl() + "img/no-app-image.png");
+            File file = new File(ServletUtil.getRealPath(), "img/no-app-image.png");
             setInputStreamFromFile(file);
         } else {
             setInputStreamFromBase64(result);

@@ -30,7 +30,7 @@ public class LinkUser {
 	private String belongsToAccessLevel;
 	private boolean available;
 	private Date updateDate;
-	private String deleteFlag;
+	private String deleteFlag = "";
 
 	/**
 	 * The name in the preferred language, else in the default language, else the first one, else

@@ -1,5 +1,8 @@
 package org.elteren.service.accessor.db;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -12,6 +15,7 @@ import javax.persistence.Persistence;
 import javax.persistence.Query;
 import javax.persistence.TypedQuery;
 
+import org.apache.commons.io.IOUtils;
 import org.elteren.service.entity.param.Index;
 import org.elteren.service.entity.type.SortOrder;
 import org.elteren.service.util.ServiceProperties;
@@ -32,12 +36,32 @@ public abstract class AbstractAccessor<T> {
 		this.type = type;
 	}
 
+	/**
+	 * The factory, created on first use. Hibernate creates or updates the schema, then the
+	 * reference rows of META-INF/seed.sql (MERGE statements) are written.
+	 */
 	private static synchronized EntityManagerFactory getFactory() {
 		if (factory == null) {
 			factory = Persistence.createEntityManagerFactory("linkdata",
 					Collections.singletonMap("javax.persistence.jdbc.url", ServiceProperties.getJdbcUrl()));
+			write(em -> {
+				for (String statement : seed().split(";\\s*\\n")) {
+					if (!statement.trim().isEmpty()) {
+						em.createNativeQuery(statement).executeUpdate();
+					}
+				}
+				return null;
+			});
 		}
 		return factory;
+	}
+
+	private static String seed() {
+		try (InputStream in = AbstractAccessor.class.getResourceAsStream("/META-INF/seed.sql")) {
+			return IOUtils.toString(in, StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	protected static <R> R read(Function<EntityManager, R> work) {

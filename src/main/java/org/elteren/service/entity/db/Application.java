@@ -3,6 +3,7 @@ package org.elteren.service.entity.db;
 import java.util.Date;
 import java.util.Set;
 
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -64,7 +65,7 @@ public class Application {
 
 	private String deleteFlag;
 
-	@OneToMany(mappedBy = "application", fetch = FetchType.EAGER)
+	@OneToMany(mappedBy = "application", fetch = FetchType.EAGER, cascade = CascadeType.ALL, orphanRemoval = true)
 	private Set<ApplicationUser> applicationUsers;
 
 	public long getId() {

@@ -1,0 +1,61 @@
+<%@ include file="/WEB-INF/jsp/common/head.jspf" %>
+<s:set var="app" value="linkApplication" />
+<h1 id="app-name"><s:property value="#app.name" /></h1>
+<p id="app-description"><s:property value="#app.description" /></p>
+<p>
+	<a href="<s:url value="/user/%{#app.creater.account}" />"><s:property value="#app.creater.name" /></a> - <s:property value="#app.updateDateAsString" />
+	- <a href="<s:property value="#app.license.url" />"><s:property value="#app.license.label" /></a>
+	- <s:property value="#app.securityLevelValue" />
+</p>
+<p>
+	<a id="run" href="<s:url value="/app/run?appId=%{#app.appId.formalId}&key=%{key}" />">Run</a>
+	| <a id="download" href="<s:url value="/app/download?appId=%{#app.appId.formalId}" />">Download</a>
+	<s:if test="login">
+		| <a id="fork" href="<s:url value="/app/form?forkId=%{#app.appId.formalId}" />">Fork</a>
+		<s:if test="#app.appOwner || #app.appCollaborator">| <a id="edit" href="<s:url value="/app/form?appId=%{#app.appId.formalId}" />">Edit</a></s:if>
+		| <button class="prefer" data-type="like">Like</button> <button class="prefer" data-type="unlike">Unlike</button>
+	</s:if>
+</p>
+<p><s:property value="getLinkText('page.run.count')" /> <span id="run-count"><s:property value="#app.runCount" /></span>
+	- Like <span id="like-count"><s:property value="#app.likeCount" /></span> - Unlike <s:property value="#app.unlikeCount" />
+	- <s:property value="getLinkText('page.popularity')" /> <s:property value="#app.popularity" /></p>
+<s:if test="#app.forked">
+	<p>Fork of <a href="<s:url value="/app/%{#app.forkId.formalId}" />"><s:property value="#app.forkApplication.name" /></a></p>
+</s:if>
+<ul id="tags"><s:iterator value="#app.tagList"><li><a href="<s:url value="/app/rank?tag=%{name}" />"><s:property value="name" /></a></li></s:iterator></ul>
+<h2>Works</h2>
+<ul id="work-files"><s:iterator value="#app.applicationWorkFileList"><li><s:property value="workName" /> (<s:property value="workId.formalId" />) <s:property value="fileName" /></li></s:iterator></ul>
+<h2>Forks</h2>
+<ul id="forks"><s:iterator value="#app.forkedApplicationList"><li><a href="<s:url value="/app/%{appId.formalId}" />"><s:property value="name" /></a></li></s:iterator></ul>
+<h2>Communities</h2>
+<ul id="communities">
+	<s:iterator value="communityList"><s:if test="facebookTabUrl != null"><li><a href="<s:property value="facebookTabUrl" />"><s:property value="name" /></a></li></s:if></s:iterator>
+</ul>
+<ul id="app-communities"><s:iterator value="appCommunityList"><li><s:property value="name" /> <s:property value="status" /></li></s:iterator></ul>
+<s:if test="relatedIdeaList != null">
+	<h2>Ideas</h2>
+	<ul id="ideas"><s:iterator value="relatedIdeaList"><li><a href="<s:property value="linkIdeaUrl" /><s:property value="ideaId.formalId" />"><s:property value="ideaName" /></a></li></s:iterator></ul>
+</s:if>
+<h2><s:property value="getLinkText('user.message.title.contributor')" /></h2>
+<form id="message" method="post" action="<s:url value="/message/sendApplicationMessage" />">
+	<input type="hidden" name="appId" value="<s:property value="#app.appId.formalId" />">
+	<input name="message.sender.name" value="<s:property value="message.sender.name" />" placeholder="name">
+	<input name="message.sender.email" value="<s:property value="message.sender.email" />" placeholder="mail">
+	<input name="message.subject" placeholder="subject">
+	<textarea name="message.text"></textarea>
+	<s:property value="message.captchaHtml" escapeHtml="false" />
+	<button type="submit">Send</button>
+</form>
+<script>
+	var appId = "<s:property value="#app.appId.formalId" />";
+	Array.prototype.forEach.call(document.querySelectorAll("button.prefer"), function (button) {
+		button.onclick = function () {
+			var request = new XMLHttpRequest();
+			request.open("POST", "<s:url value="/app/prefer" />");
+			request.setRequestHeader("Content-Type", "application/x-www-form-urlencoded");
+			request.onload = function () { location.reload(); };
+			request.send("appId=" + appId + "&method=increase&type=" + button.getAttribute("data-type"));
+		};
+	});
+</script>
+<%@ include file="/WEB-INF/jsp/common/foot.jspf" %>
