@@ -11,8 +11,7 @@ import java.util.List;
 
 import javax.servlet.http.Cookie;
 
-import org.apache.struts2.StrutsSpringJUnit4TestCase;
-import org.elteren.app.WebTestSupport;
+import org.elteren.app.action.ActionTestSupport;
 import org.elteren.app.entity.support.LinkActionContext;
 import org.elteren.app.logic.scheduler.StatisticCountLogic;
 import org.elteren.app.util.SystemProperties;
@@ -22,39 +21,16 @@ import org.elteren.service.accessor.db.UserAccessor;
 import org.elteren.service.entity.db.User;
 import org.elteren.service.entity.type.Language;
 import org.junit.Test;
-import org.springframework.mock.web.MockHttpServletResponse;
 
-import com.opensymphony.xwork2.ActionProxy;
-import org.junit.runner.RunWith;
-import org.springframework.test.context.ContextConfiguration;
-import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 
 import com.sun.net.httpserver.HttpServer;
 
 /**
  * The sign-in and user jobs through struts.xml, its interceptors and Spring, as the program runs them.
  */
-@RunWith(SpringJUnit4ClassRunner.class)
-@ContextConfiguration(locations = "file:src/main/webapp/WEB-INF/applicationContext.xml")
-public class UserActionTest extends StrutsSpringJUnit4TestCase<UserAction> {
-
-	static {
-		WebTestSupport.startRequest(null);
-	}
+public class UserActionTest extends ActionTestSupport {
 
 	private static final SystemProperties SETTINGS = SystemProperties.getInstance();
-
-	/**
-	 * Runs the action of the path through its interceptors and result, into a new response.
-	 */
-	private MockHttpServletResponse run(String path) throws Exception {
-		response = new MockHttpServletResponse();
-		proxy = getActionProxy(path);
-		proxy.execute();
-		return response;
-	}
-
-	private ActionProxy proxy;
 
 	private void signIn(long id, String account) {
 		request.getSession().setAttribute("login_user", new SessionUser(id, account, "userlinkdata", "i-1", Language.EN, "", null));
@@ -105,7 +81,7 @@ public class UserActionTest extends StrutsSpringJUnit4TestCase<UserAction> {
 		// the page count comes from the user count of the statistics sync
 		StatisticCountLogic.updateUserStatistics();
 		run("/account/rank");
-		UserAction action = (UserAction) proxy.getAction();
+		UserAction action = action();
 		assertEquals(20, action.getLinkUserList().size());
 		assertEquals("runner20", action.getLinkUserList().get(0).getAccount());
 		assertTrue(action.getPaginatorData().getMaxPage() >= 2);
