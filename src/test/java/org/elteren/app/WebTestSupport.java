@@ -4,6 +4,7 @@ import java.util.HashMap;
 
 import org.apache.struts2.ServletActionContext;
 import org.elteren.app.util.ServletUtil;
+import org.elteren.app.util.SystemProperties;
 import org.springframework.context.support.FileSystemXmlApplicationContext;
 import org.springframework.core.io.FileSystemResourceLoader;
 import org.springframework.mock.web.MockHttpServletRequest;
@@ -23,6 +24,8 @@ public final class WebTestSupport {
 
 	static {
 		ServletUtil.setServletContext(CONTEXT);
+		// as DataInitializer does at the start
+		SystemProperties.getInstance();
 	}
 
 	private static FileSystemXmlApplicationContext spring;

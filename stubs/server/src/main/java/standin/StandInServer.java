@@ -10,6 +10,11 @@
  * writes the work's rows (the work, its names, its file, its user, its domain and, with a city id,
  * its tag) and copies the JSON file to works/ID/json/ under the data root, then prints the work's
  * id. The owner is found by account, or created as the UserLinkData site creates a user.
+ *
+ *   community NAME FACEBOOK_PAGE_ID CREATOR_ACCOUNT
+ *
+ * writes a community with its Facebook page, a default category and its creator as a member, as
+ * the community site does, and prints the community's id.
  */
 package standin;
 
@@ -24,6 +29,9 @@ import java.util.Map;
 import org.elteren.common.util.LinkCommonFileUtils;
 import org.elteren.service.accessor.db.UserAccessor;
 import org.elteren.service.accessor.file.FileAccessor;
+import org.elteren.service.entity.db.Community;
+import org.elteren.service.entity.db.CommunityCategory;
+import org.elteren.service.entity.db.CommunityUser;
 import org.elteren.service.entity.db.Tag;
 import org.elteren.service.entity.db.User;
 import org.elteren.service.entity.db.Work;
@@ -54,8 +62,12 @@ public final class StandInServer {
 			System.out.println(Utils.getWorkId(publish(args[1], args[2], new File(args[3]), cityId)));
 			System.exit(0);
 		}
+		if (args.length == 4 && "community".equals(args[0])) {
+			System.out.println(community(args[1], Long.parseLong(args[2]), findOrCreateUser(args[3])));
+			System.exit(0);
+		}
 		if (args.length > 0) {
-			System.err.println("usage: [publish NAME ACCOUNT JSON_FILE [CITY_ID]]");
+			System.err.println("usage: [publish NAME ACCOUNT JSON_FILE [CITY_ID] | community NAME FACEBOOK_PAGE_ID CREATOR_ACCOUNT]");
 			System.exit(2);
 		}
 		serve(8090);
@@ -104,6 +116,25 @@ public final class StandInServer {
 			user = accessor.merge(user);
 		}
 		return user;
+	}
+
+	static long community(String name, long facebookPageId, User creator) {
+		Rows rows = new Rows();
+		Community community = new Community();
+		community.setName(name);
+		community.setFacebook(facebookPageId);
+		community.setCreatorId(creator.getId());
+		community = rows.save(community);
+		CommunityCategory category = new CommunityCategory();
+		category.setCommunity(community);
+		category.setCategoryName("General");
+		category.setDefault(true);
+		rows.save(category);
+		CommunityUser member = new CommunityUser();
+		member.setCommunityId(community.getId());
+		member.setUserId(creator.getId());
+		rows.save(member);
+		return community.getId();
 	}
 
 	static long publish(String name, String account, File json, long cityId) throws IOException {

@@ -25,7 +25,7 @@ public class LinkUser {
 	private String url;
 	private int downloadCount;
 	private int runCount;
-	private double popularity;
+	private int popularity;
 	private String belongsTo;
 	private String belongsToAccessLevel;
 	private boolean available;
@@ -157,11 +157,11 @@ public class LinkUser {
 		this.runCount = runCount;
 	}
 
-	public double getPopularity() {
+	public int getPopularity() {
 		return popularity;
 	}
 
-	public void setPopularity(double popularity) {
+	public void setPopularity(int popularity) {
 		this.popularity = popularity;
 	}
 
