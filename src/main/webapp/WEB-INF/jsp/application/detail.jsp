@@ -39,6 +39,9 @@
 <h2><s:property value="getLinkText('user.message.title.contributor')" /></h2>
 <form id="message" method="post" action="<s:url value="/message/sendApplicationMessage" />">
 	<input type="hidden" name="appId" value="<s:property value="#app.appId.formalId" />">
+	<input type="hidden" name="referer" value="<s:property value="systemUrl" />app/<s:property value="#app.appId.formalId" />">
+	<input type="hidden" name="captcha.challenge">
+	<input type="hidden" name="captcha.response">
 	<input name="message.sender.name" value="<s:property value="message.sender.name" />" placeholder="name">
 	<input name="message.sender.email" value="<s:property value="message.sender.email" />" placeholder="mail">
 	<input name="message.subject" placeholder="subject">
@@ -48,6 +51,12 @@
 </form>
 <script>
 	var appId = "<s:property value="#app.appId.formalId" />";
+	// The reCAPTCHA fields go to the action as captcha.challenge and captcha.response.
+	document.getElementById("message").onsubmit = function () {
+		var form = this;
+		form["captcha.challenge"].value = form.recaptcha_challenge_field ? form.recaptcha_challenge_field.value : "";
+		form["captcha.response"].value = form.recaptcha_response_field ? form.recaptcha_response_field.value : "";
+	};
 	Array.prototype.forEach.call(document.querySelectorAll("button.prefer"), function (button) {
 		button.onclick = function () {
 			var request = new XMLHttpRequest();

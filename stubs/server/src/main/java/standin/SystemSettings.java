@@ -11,9 +11,12 @@ final class SystemSettings {
 
 	private final PropertiesConfiguration config;
 
+	private final PropertiesConfiguration common;
+
 	SystemSettings() {
 		try {
 			config = new PropertiesConfiguration("src/main/webapp/WEB-INF/config/properties/system.properties");
+			common = new PropertiesConfiguration("src/main/webapp/WEB-INF/config/properties/system.common.properties");
 		} catch (ConfigurationException e) {
 			throw new IllegalStateException(e);
 		}
@@ -21,5 +24,9 @@ final class SystemSettings {
 
 	String get(String key) {
 		return config.getString(key);
+	}
+
+	String getCommon(String key) {
+		return common.getString(key);
 	}
 }
