@@ -3,7 +3,8 @@
  *
  * It works on the application's shared database and data root (service.properties), as those
  * sites do. With no arguments it serves, on http://localhost:8090/, the UserLinkData site under
- * /user/ (UserLinkDataSite), and the mail and reCAPTCHA services (MailAndCaptcha). The LinkData
+ * /user/ (UserLinkDataSite), the news feed system under /news/ (NewsFeeds), and the mail and
+ * reCAPTCHA services (MailAndCaptcha). The LinkData
  * site's publishing of a work is a command:
  *
  *   publish NAME ACCOUNT JSON_FILE [CITY_ID]
@@ -81,6 +82,7 @@ public final class StandInServer {
 		SystemSettings settings = new SystemSettings();
 		UserLinkDataSite userLinkData = new UserLinkDataSite(settings.get("http.credential.username"),
 				settings.get("http.credential.password"));
+		NewsFeeds news = new NewsFeeds(settings.get("http.credential.username"), settings.get("http.credential.password"));
 		MailAndCaptcha mailAndCaptcha = new MailAndCaptcha(settings.getCommon("captcha.key.private"));
 		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
 		server.createContext("/", exchange -> {
@@ -89,6 +91,8 @@ public final class StandInServer {
 				Map<String, String> params = Http.params(exchange);
 				if (path.startsWith("/user/")) {
 					userLinkData.handle(exchange, path.substring("/user/".length()), params);
+				} else if (path.startsWith("/news/")) {
+					news.handle(exchange, path.substring("/news/".length()), params);
 				} else if (path.equals("/mail/")) {
 					mailAndCaptcha.mails(exchange);
 				} else if (path.equals("/challenge")) {
