@@ -61,7 +61,7 @@ public abstract class ActionTestSupport extends StrutsSpringJUnit4TestCase<Objec
 	protected MockHttpServletResponse runOnce(String path, String... nameValues) throws Exception {
 		request.removeAllParameters();
 		for (int i = 0; i < nameValues.length; i += 2) {
-			request.setParameter(nameValues[i], nameValues[i + 1]);
+			request.addParameter(nameValues[i], nameValues[i + 1]);
 		}
 		return run(path);
 	}

@@ -1,6 +1,7 @@
 package org.elteren.app.action.consumer;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -32,7 +33,7 @@ public abstract class AbstractConsumerAction extends AbstractAction {
 	private String entityParts;
 
 	/**
-	 * 一覧を JSON の配列で書き出す。日時は ISO 8601
+	 * 一覧を JSON の配列で書き出す (null は空の配列)。日時は ISO 8601
 	 */
 	protected void outputAppListForStream(List<?> list) {
 		JsonConfig config = new JsonConfig();
@@ -51,7 +52,7 @@ public abstract class AbstractConsumerAction extends AbstractAction {
 		});
 		getResponse().setCharacterEncoding("UTF-8");
 		getResponse().setContentType("application/json");
-		writeToOutputStream(LinkCommonStreamUtils.stringToInputStream(JSONArray.fromObject(list, config).toString()));
+		writeToOutputStream(LinkCommonStreamUtils.stringToInputStream(JSONArray.fromObject(list == null ? new ArrayList<Object>() : list, config).toString()));
 	}
 
 	public List<ConsumerRequestEntityPart> getConsumerRequestEntityParts() {
