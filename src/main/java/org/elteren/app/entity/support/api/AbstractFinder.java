@@ -9,6 +9,7 @@ import org.json.simple.parser.ParseException;
  * ワークのJSONファイルをストリームで読み、1から数えた start から end までの範囲を集める ContentHandler の基底。
  * <p>
  * 配列の中か外かを isArrayStarted / isArrayEnded で示し (読み始めは配列の外)、範囲の最後まで集めたら isEnd を立てる。
+ * depth はオブジェクトの深さで、1 は主語のキー、2 は述語のキー、3 は値のオブジェクトのキーを読んでいるところ。
  * サブクラスは primitive, startArray, startObjectEntry で集め、getResult で結果を返す。
  */
 public abstract class AbstractFinder<T> implements ContentHandler {
@@ -18,6 +19,8 @@ public abstract class AbstractFinder<T> implements ContentHandler {
 	protected boolean isArrayEnded = true;
 
 	protected boolean isEnd = false;
+
+	protected int depth = 0;
 
 	private int startIndex;
 
@@ -56,10 +59,12 @@ public abstract class AbstractFinder<T> implements ContentHandler {
 	}
 
 	public boolean startObject() throws ParseException, IOException {
+		depth++;
 		return true;
 	}
 
 	public boolean endObject() throws ParseException, IOException {
+		depth--;
 		return true;
 	}
 

@@ -16,9 +16,9 @@ public class PropertyFinder extends AbstractFinder<List<String>> {
 	}
 
 	public boolean startArray() throws ParseException, IOException {
-		// Each distinct key that opens an array is counted once; repeated keys are skipped without
-		// counting. Only counts 1-based within the start to end window are kept.
-		if(!properties.contains(lastKey)) {
+		// The properties are those of the first subject, as JsonFileManager reads them. Only counts
+		// 1-based within the start to end window are kept.
+		if(depth == 2) {
 			count++;
 			if(count < super.getStartIndex() || count > super.getEndIndex()) {
 				return false;
@@ -33,6 +33,11 @@ public class PropertyFinder extends AbstractFinder<List<String>> {
 	}
 
 	public boolean startObjectEntry(String key) throws ParseException, IOException {
+		// A second subject: the first one's properties have all been read.
+		if(depth == 1 && lastKey != null) {
+			isEnd = true;
+			return false;
+		}
 		lastKey = key;
 		return true;
 	}

@@ -14,23 +14,17 @@ class SubjectFinder extends AbstractFinder<List<String>> {
 		return true;
 	}
 
-	/**
-	 * Drops the most recently added key when an array opens.
-	 */
 	public boolean startArray() throws ParseException, IOException {
 		isArrayStarted = true;
 		isArrayEnded = false;
-		if(subjects.size() > 0) {
-			subjects.remove(subjects.size()-1);
-		}
 		return true;
 	}
 
 	public boolean startObjectEntry(String key) throws ParseException, IOException {
-		if(!isArrayStarted && isArrayEnded) {
+		if(depth == 1) {
 			count++;
-			// The window is 1-based over the keys counted outside arrays. Reaching the end index
-			// sets isEnd and stops collecting.
+			// The window is 1-based over the subject keys. Reaching the end index sets isEnd and
+			// stops collecting.
 			if(count < super.getStartIndex() || count > super.getEndIndex()) {
 				return false;
 			}

@@ -35,8 +35,13 @@ public class TripleFinder extends AbstractTripleFinder {
 
 	public boolean startObjectEntry(String key) throws ParseException,
 			IOException {
-		if(!isArrayStarted && isArrayEnded) {
-			removePreviousSubject();
+		if(depth == 1) {
+			// a subject: it starts the lines
+			lines.clear();
+			lines.add(key);
+		} else if(depth == 2) {
+			// a property of the subject: it follows the subject
+			lines.subList(1, lines.size()).clear();
 			lines.add(key);
 		}
 		if(isArrayStarted && !isArrayEnded) {
@@ -68,9 +73,8 @@ public class TripleFinder extends AbstractTripleFinder {
 			property = property.substring(0, property.length() - "!$%#@&*()".length());
 		}
 		// The subject is always the first entry and the property is the last entry with its marker
-		// stripped. The last entry is then removed.
+		// stripped, for every value of the property.
 		String subject = lines.get(0);
-		lines.remove(lines.size()-1);
 		Triple triple = new Triple();
 		triple.setObject(object);
 		triple.setSubject(subject);
@@ -78,22 +82,6 @@ public class TripleFinder extends AbstractTripleFinder {
 		return triple;
 	}
 	
-	/**
-	 * When no entry is marked and more than one is present, the last one is dropped before the new
-	 * key is added. Example: ["s1","s2"] becomes ["s1"].
-	 */
-	private void removePreviousSubject(){
-		int count = 0;
-		for(String line : lines) {
-			if(!line.endsWith("!$%#@&*()")) {
-				count++;
-			}
-		}
-		if(count == lines.size() && lines.size()>1) {
-			lines.remove(lines.size()-1);
-		}
-	}
-
 	@Override
 	public List<Triple> getResult() {
 		return triples;

@@ -50,6 +50,11 @@ public class TripleFinderByProperty extends AbstractTripleFinder {
 
 	public boolean startObjectEntry(String key) throws ParseException,
 			IOException {
+		if(depth == 1) {
+			// a subject: the triples that follow are its own
+			subject = key;
+			lines.clear();
+		}
 		if(!isArrayStarted && isArrayEnded) {
 			lines.add(key);
 		}
@@ -72,7 +77,6 @@ public class TripleFinderByProperty extends AbstractTripleFinder {
 		if(property.endsWith("!$%#@&*()")) {
 			property = property.substring(0, property.length() - "!$%#@&*()".length());
 		}
-		subject = getSubjectAndClearPreviousEntries();
 		triple.setSubject(subject);
 		triple.setProperty(property);
 		triple.setObject(object);
@@ -90,43 +94,6 @@ public class TripleFinderByProperty extends AbstractTripleFinder {
 		lines.add(lastLine);
 	}
 	
-	/**
-	 * With one unmarked entry, the subject is the first entry. With more, the subject is the first
-	 * unmarked entry after index 0, and everything before it is cleared. With none, the subject is
-	 * "".
-	 */
-	private String getSubjectAndClearPreviousEntries() {
-		// Example: ["s1","p1!$%#@&*()","s2","p2!$%#@&*()"] has two unmarked entries, so the
-		// subject is "s2" and lines becomes ["s2","p2!$%#@&*()"].
-		int count = 0;
-		String subject = "";
-		for(String line : lines) {
-			// Unlike the other finders, this check trims before testing for the marker.
-			if(!line.trim().endsWith("!$%#@&*()")) {
-				count++;
-			}
-		}
-		if(count == 1) {
-			subject = lines.get(0);
-		} else if(count > 1) {
-			int index = getSubjectIndex();
-			subject = lines.get(index);
-			lines.subList(0, index).clear();
-		}
-		return subject;
-	}
-	
-	private int getSubjectIndex() {
-		int index = 0;
-		for(String line : lines) {
-			if(!line.trim().endsWith("!$%#@&*()") && index != 0) {
-				return index;
-			}
-			++index;
-		}
-		return index;
-	}
-
 	@Override
 	public List<Triple> getResult() {
 		return triples;

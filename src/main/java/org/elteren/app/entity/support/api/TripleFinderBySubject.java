@@ -8,6 +8,7 @@ import org.json.simple.parser.ParseException;
 public class TripleFinderBySubject extends AbstractTripleFinder {
 	private String subject;
 	private boolean isSubjectFound = false;
+	private int count;
 
 	public TripleFinderBySubject(String subject) {
 		this.subject = subject;
@@ -20,8 +21,17 @@ public class TripleFinderBySubject extends AbstractTripleFinder {
 			boolean out = checkForProcessingEnd();
 			if(out) 
 				return false;
+			// The window is 1-based over the subject's object values, as in JsonFileManager.
+			count++;
+			if(count < super.getStartIndex() || count > super.getEndIndex()) {
+				return true;
+			}
 			Triple triple = getTriple(value);
 			triples.add(triple);
+			if(count == super.getEndIndex()) {
+				isEnd = true;
+				return false;
+			}
 		}
 		return true;
 	}

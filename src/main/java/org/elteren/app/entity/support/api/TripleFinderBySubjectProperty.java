@@ -11,6 +11,7 @@ public class TripleFinderBySubjectProperty extends AbstractTripleFinder {
 	private boolean isSubjectFound = false;
 	private boolean isPropertyFound = false;
 	private String lastLine;
+	private int count;
 
 	public TripleFinderBySubjectProperty(String subject, String property) {
 		this.subject = subject;
@@ -18,20 +19,23 @@ public class TripleFinderBySubjectProperty extends AbstractTripleFinder {
 	}
 
 	/**
-	 * Yields at most one triple: the first matching value. The subject and property are stored as
-	 * they were passed in, not as read.
+	 * Yields the values of the pair within the 1-based window, as JsonFileManager does. The
+	 * subject and property are stored as they were passed in, not as read.
 	 */
 	public boolean primitive(Object value) throws ParseException, IOException {
 		if (isSubjectFound && isPropertyFound && isObjectNameFound && isArrayStarted && !isArrayEnded) {
-			isSubjectFound = false;
-			isPropertyFound = false;
 			isObjectNameFound = false;
-			Triple triple = new Triple();
-			triple.setSubject(subject);
-			triple.setProperty(property);
-			triple.setObject(value);
-			triples.add(triple);
-			isEnd = true;
+			count++;
+			if (count >= super.getStartIndex() && count <= super.getEndIndex()) {
+				Triple triple = new Triple();
+				triple.setSubject(subject);
+				triple.setProperty(property);
+				triple.setObject(value);
+				triples.add(triple);
+			}
+			if (count >= super.getEndIndex()) {
+				isEnd = true;
+			}
 		}
 		return true;
 	}
@@ -40,20 +44,17 @@ public class TripleFinderBySubjectProperty extends AbstractTripleFinder {
 		isArrayStarted = true;
 		isArrayEnded = false;
 		// lastLine holds the key read just before this array opened.
-		if (isSubjectFound && lastLine.trim().equals(property)) {
-			isPropertyFound = true;
-		}
+		isPropertyFound = isSubjectFound && lastLine.trim().equals(property);
 		return true;
 	}
 
 	public boolean startObjectEntry(String key) throws ParseException,
 			IOException {
-		if (key.trim().equals(subject)) {
-			isSubjectFound = true;
+		if (depth == 1) {
+			isSubjectFound = key.trim().equals(subject);
 		}
 		if (isSubjectFound && isPropertyFound && isArrayStarted && !isArrayEnded) {
-			// Set only here and cleared once a triple is taken, so only the first "value" entry
-			// counts.
+			// Set only here and cleared once a value is taken, so each value object counts once.
 			if (key.startsWith("value")) {
 				isObjectNameFound = true;
 			}
