@@ -5,20 +5,13 @@ package org.elteren.common.result;
  */
 public class LinkStatistic {
 
-	private final String key;
-
 	private final String category;
 
 	private final long count;
 
-	public LinkStatistic(String key, String category, long count) {
-		this.key = key;
+	public LinkStatistic(String category, long count) {
 		this.category = category;
 		this.count = count;
-	}
-
-	public String getKey() {
-		return key;
 	}
 
 	public String getCategory() {

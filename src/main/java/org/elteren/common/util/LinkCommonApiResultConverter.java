@@ -47,7 +47,7 @@ public class LinkCommonApiResultConverter<T> {
 					}
 				}
 			}
-			result.add(new CommonUserInfoMessage(apiMessage.getId(), apiMessage.getCode(), text));
+			result.add(new CommonUserInfoMessage(apiMessage.getCode(), text));
 		}
 		return result;
 	}

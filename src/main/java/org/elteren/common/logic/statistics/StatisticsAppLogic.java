@@ -15,7 +15,7 @@ public class StatisticsAppLogic {
 
 	public static LinkStatistic getStatistic(StatisticsKey key) {
 		Statistic statistic = new StatisticAccessor().findByKey(key);
-		return new LinkStatistic(key.toString(), key.getCategory(), statistic == null ? 0L : statistic.getCount());
+		return new LinkStatistic(key.getCategory(), statistic == null ? 0L : statistic.getCount());
 	}
 
 	public static int getPublicApplicationCount() {

@@ -5,18 +5,12 @@ package org.elteren.common.result.entity;
  */
 public class CommonUserInfoMessage {
 
-	private final long id;
 	private final int code;
 	private String message;
 
-	public CommonUserInfoMessage(long id, int code, String message) {
-		this.id = id;
+	public CommonUserInfoMessage(int code, String message) {
 		this.code = code;
 		this.message = message;
-	}
-
-	public long getId() {
-		return id;
 	}
 
 	public int getCode() {
