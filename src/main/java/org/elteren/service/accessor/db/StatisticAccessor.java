@@ -1,12 +1,10 @@
 package org.elteren.service.accessor.db;
 
 import java.util.Date;
-import java.util.List;
 
 import javax.persistence.Query;
 
 import org.elteren.service.entity.db.Statistic;
-import org.elteren.service.entity.param.Index;
 import org.elteren.service.entity.type.StatisticsKey;
 
 /**
@@ -23,10 +21,6 @@ public class StatisticAccessor extends AbstractAccessor<Statistic> {
 	 */
 	public Statistic findByKey(StatisticsKey key) {
 		return find(key.toString());
-	}
-
-	public List<Statistic> findAll() {
-		return list("select s from Statistic s order by s.id", new Index());
 	}
 
 	public Statistic merge(StatisticsKey key, long count) {
