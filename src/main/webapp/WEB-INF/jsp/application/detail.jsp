@@ -1,6 +1,6 @@
 <%@ include file="/WEB-INF/jsp/common/head.jspf" %>
 <s:set var="app" value="linkApplication" />
-<h1 id="app-name"><s:property value="#app.name" /></h1>
+<h1 id="app-name"><img src="<s:url value="/download/image/app/%{#app.appId.formalId}" />" width="60" alt=""> <s:property value="#app.name" /></h1>
 <p id="app-description"><s:property value="#app.description" /></p>
 <p>
 	<a href="<s:url value="/user/%{#app.creater.account}" />"><s:property value="#app.creater.name" /></a> - <s:property value="#app.updateDateAsString" />
@@ -22,6 +22,9 @@
 <s:if test="#app.forked">
 	<p>Fork of <a href="<s:url value="/app/%{#app.forkId.formalId}" />"><s:property value="#app.forkApplication.name" /></a></p>
 </s:if>
+<ul id="websites"><s:iterator value="#app.websiteList"><li><a href="<s:property value="website" />"><s:property value="website" /></a></li></s:iterator></ul>
+<s:if test="#app.initialCost > 0 || #app.annualCost > 0"><p><s:property value="getLinkText('page.form.cost.initial')" /> <s:property value="#app.initialCost" />
+	- <s:property value="getLinkText('page.form.cost.annual')" /> <s:property value="#app.annualCost" /></p></s:if>
 <ul id="tags"><s:iterator value="#app.tagList"><li><a href="<s:url value="/app/rank?tag=%{name}" />"><s:property value="name" /></a></li></s:iterator></ul>
 <h2>Works</h2>
 <ul id="work-files"><s:iterator value="#app.applicationWorkFileList"><li><s:property value="workName" /> (<s:property value="workId.formalId" />) <s:property value="fileName" /></li></s:iterator></ul>

@@ -21,9 +21,12 @@ public final class ThumbNail {
 	}
 
 	/**
-	 * 画像ファイルを長辺が size 以下になるよう縮小し、PNGのBase64にする
+	 * 画像ファイルを長辺が size 以下になるよう縮小し、PNGのBase64にする (ファイルがなければ null: 画像なし)
 	 */
 	public static String getBase64(File file, int size) throws ImageNotFoundException {
+		if (file == null) {
+			return null;
+		}
 		BufferedImage image;
 		try {
 			image = ImageIO.read(file);

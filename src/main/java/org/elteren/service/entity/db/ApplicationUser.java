@@ -1,31 +1,31 @@
 package org.elteren.service.entity.db;
 
+import java.io.Serializable;
 import java.util.Date;
+import java.util.Objects;
 
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
-import javax.persistence.GeneratedValue;
-import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.IdClass;
 import javax.persistence.ManyToOne;
 import javax.persistence.Table;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
 
 /**
- * アプリケーションの共同開発者
+ * アプリケーションの共同開発者 (アプリケーションとユーザの組で一件: 同じ組を何度保存しても一件のまま)
  */
 @Entity
 @Table(name = "application_user")
+@IdClass(ApplicationUser.Key.class)
 public class ApplicationUser {
 
 	@Id
-	@GeneratedValue(strategy = GenerationType.IDENTITY)
-	private long id;
-
 	@ManyToOne(fetch = FetchType.EAGER)
 	private Application application;
 
+	@Id
 	@ManyToOne(fetch = FetchType.EAGER)
 	private User user;
 
@@ -33,14 +33,6 @@ public class ApplicationUser {
 
 	@Temporal(TemporalType.TIMESTAMP)
 	private Date createdDate;
-
-	public long getId() {
-		return id;
-	}
-
-	public void setId(long id) {
-		this.id = id;
-	}
 
 	public Application getApplication() {
 		return application;
@@ -72,5 +64,23 @@ public class ApplicationUser {
 
 	public void setCreatedDate(Date createdDate) {
 		this.createdDate = createdDate;
+	}
+
+	/** The key: the ids of the application and of the user */
+	public static class Key implements Serializable {
+		private static final long serialVersionUID = 1L;
+
+		private long application;
+		private long user;
+
+		@Override
+		public boolean equals(Object obj) {
+			return obj instanceof Key && ((Key) obj).application == application && ((Key) obj).user == user;
+		}
+
+		@Override
+		public int hashCode() {
+			return Objects.hash(application, user);
+		}
 	}
 }

@@ -45,7 +45,15 @@ public class ApplicationActionTest extends ActionTestSupport {
 	 * Saves a new application on the work as the form posts it, and returns its formal id.
 	 */
 	private String create(String name, String level, String... more) throws Exception {
-		List<String> params = new ArrayList<String>(Arrays.asList("linkApplication.appId", AppId.DEFAULT_APP_ID,
+		return save(AppId.DEFAULT_APP_ID, new LinkApplication(), name, level, more);
+	}
+
+	/**
+	 * Saves the application's whole form; the preset application carries what the multipart upload
+	 * hands to the action (the image).
+	 */
+	private String save(String appId, LinkApplication preset, String name, String level, String... more) throws Exception {
+		List<String> params = new ArrayList<String>(Arrays.asList("linkApplication.appId", appId,
 				"linkApplication.apiVersion", "2.0", "linkApplication.name", name, "linkApplication.securityLevel", level,
 				"linkApplication.license.id", "2", "linkApplication.tag", "shops,cafe",
 				"linkApplication.applicationWorkFileList[0].appId", AppId.DEFAULT_APP_ID,
@@ -58,7 +66,14 @@ public class ApplicationActionTest extends ActionTestSupport {
 				"appModificationInfo.appHtmlCodeModified", "true", "appModificationInfo.appReadMeContentModified", "true",
 				"appModificationInfo.appWorkFilesModified", "true", "finishEditing", "true"));
 		params.addAll(Arrays.asList(more));
-		MockHttpServletResponse response = runOnce("/app/update", params.toArray(new String[0]));
+		request.removeAllParameters();
+		for (int i = 0; i < params.size(); i += 2) {
+			request.addParameter(params.get(i), params.get(i + 1));
+		}
+		response = new MockHttpServletResponse();
+		proxy = getActionProxy("/app/update");
+		((ApplicationAction) proxy.getAction()).setLinkApplication(preset);
+		proxy.execute();
 		String location = response.getRedirectedUrl();
 		assertTrue(location, location.matches("/app/a\\d+"));
 		return location.substring("/app/".length());
@@ -107,6 +122,37 @@ public class ApplicationActionTest extends ActionTestSupport {
 		assertEquals("shops", app.getApplicationWorkFileList().get(0).getFileName());
 		assertEquals("var v = 1;", runOnce("/app/js", "appId", appId).getContentAsString());
 		assertEquals("body {}", runOnce("/app/css", "appId", appId).getContentAsString());
+	}
+
+	@Test
+	public void formSettingsImagePrimaryTagsCostsWebsitesAndCollaboratorsAreSavedAndCleared() throws Exception {
+		long partner = signIn("partner").getId();
+		signIn("designer");
+		String appId = create("Designed", "public", "linkApplication.primaryTagIds", "1", "linkApplication.initialCost", "100",
+				"linkApplication.annualCost", "20", "linkApplication.collaborators[0].account", "partner");
+		File noImage = new File("src/main/webapp/img/no-app-image.png");
+		LinkApplication upload = new LinkApplication();
+		upload.setImage(File.createTempFile("logo", ".png"));
+		FileUtils.copyFile(new File("src/main/webapp/img/applinkdata_image.png"), upload.getImage());
+		upload.setImageFileName("logo.png");
+		// saved again with the collaborator kept: still one
+		save(appId, upload, "Designed", "public", "linkApplication.primaryTagIds", "1", "linkApplication.initialCost", "100",
+				"linkApplication.collaborators[0].userId", String.valueOf(partner),
+				"linkApplication.websiteList[0].appId", appId, "linkApplication.websiteList[0].website", "https://example.org/");
+		LinkApplication app = detail(appId);
+		assertTrue(app.getTagList().toString(), app.getTag().equals("shops,cafe") && app.getPrimaryTagIds()[0] == 1);
+		assertEquals(100, app.getInitialCost());
+		assertEquals("https://example.org/", app.getWebsiteList().get(0).getWebsite());
+		assertEquals(1, app.getCollaborators().size());
+		assertTrue(noImage.length() != runOnce("/download/applicationImage", "appId", appId).getContentAsByteArray().length);
+
+		save(appId, new LinkApplication(), "Designed", "public", "linkApplication.removeImage", "true",
+				"linkApplication.collaborators[0].userId", String.valueOf(partner), "linkApplication.collaborators[0].deleteFlag", "D",
+				"linkApplication.websiteList[0].id", String.valueOf(app.getWebsiteList().get(0).getId()),
+				"linkApplication.websiteList[0].appId", appId, "linkApplication.websiteList[0].website", "");
+		app = detail(appId);
+		assertEquals(0, app.getPrimaryTagIds().length + app.getWebsiteList().size() + app.getCollaborators().size());
+		assertEquals(noImage.length(), runOnce("/download/applicationImage", "appId", appId).getContentAsByteArray().length);
 	}
 
 	@Test
