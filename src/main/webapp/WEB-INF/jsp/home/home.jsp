@@ -24,6 +24,13 @@
 <%@ include file="/WEB-INF/jsp/application/applist.jspf" %></div>
 <h2><s:property value="getLinkText('page.user.ranking')" /></h2>
 <ul id="users"><s:iterator value="linkUserList"><li><a href="<s:url value="/user/%{account}" />"><s:property value="name" /></a> <s:property value="popularity" /></li></s:iterator></ul>
+<h2><s:property value="getLinkText('page.detail.news')" /></h2>
+<div id="news"></div>
+<script>
+	call("GET", "<s:url value="/news/show" />", null, function (html) {
+		document.getElementById("news").innerHTML = html;
+	});
+</script>
 <h2>Communities</h2>
 <ul id="communities"><s:iterator value="communityList"><li><a href="<s:property value="facebookTabUrl" />"><s:property value="name" /></a></li></s:iterator></ul>
 <%@ include file="/WEB-INF/jsp/common/foot.jspf" %>

@@ -10,10 +10,12 @@ import org.elteren.service.accessor.db.ApplicationAccessor;
 import org.elteren.service.accessor.db.CommunityAccessor;
 import org.elteren.service.accessor.db.CommunityUserAccessor;
 import org.elteren.service.accessor.db.UserAccessor;
+import org.elteren.service.accessor.db.UserNameAccessor;
 import org.elteren.service.entity.db.Application;
 import org.elteren.service.entity.db.Community;
 import org.elteren.service.entity.db.CommunityUser;
 import org.elteren.service.entity.db.User;
+import org.elteren.service.entity.db.UserName;
 import org.elteren.service.entity.type.SecurityLevel;
 import org.junit.Test;
 
@@ -41,6 +43,21 @@ public class AjaxActionTest extends ActionTestSupport {
 		assertTrue(runOnce("/ajax/work", "term", "bus st").getContentAsString().contains("\"w" + workId + "\""));
 		assertEquals("{\"status\":\"success\",\"json\":[{\"workId\":\"w" + workId + "\",\"fileName\":\"stops\"}]}",
 				runOnce("/ajax/workFileList", "workId", "w" + workId).getContentAsString());
+	}
+
+	@Test
+	public void collaboratorsAreFoundByAccountAndByName() throws Exception {
+		User found = signIn("yamada.taro");
+		UserName name = new UserName();
+		name.setUserId(found.getId());
+		name.setLangCode("ja");
+		name.setName("Yamada Taro");
+		new UserNameAccessor().merge(name);
+		signIn("searcher");
+		assertEquals("{\"status\":\"success\",\"json\":[{\"name\":\"Yamada Taro\",\"account\":\"yamada.taro\"}]}",
+				runOnce("/ajax/getCollaboratorListByAccount", "term", "da.ta").getContentAsString());
+		assertEquals("[{\"id\":" + found.getId() + ",\"label\":\"Yamada Taro\"}]",
+				runOnce("/ajax/getUsersByName", "term", "mada T").getContentAsString());
 	}
 
 	@Test

@@ -285,16 +285,7 @@ public class ApplicationActionTest extends ActionTestSupport {
 		signIn("painter");
 		String appId = create("Painted", "public");
 		File image = new File("src/main/webapp/img/applinkdata_image.png");
-		File upload = File.createTempFile("upload", ".png");
-		FileUtils.copyFile(image, upload);
-		request.removeAllParameters();
-		request.setParameter("linkApplication.appId", appId);
-		response = new MockHttpServletResponse();
-		proxy = getActionProxy("/file/doUpload");
-		((org.elteren.app.action.file.FileAction) proxy.getAction()).setUploadImage(upload);
-		((org.elteren.app.action.file.FileAction) proxy.getAction()).setUploadImageFileName("photo.png");
-		proxy.execute();
-		String fileName = JSONObject.fromObject(response.getContentAsString()).getJSONObject("json").getString("fileName");
+		String fileName = upload(appId, image);
 		assertTrue(fileName, fileName.endsWith(".png"));
 
 		assertEquals(image.length(), runOnce("/download/assetImage", "fileName", fileName).getContentAsByteArray().length);
@@ -304,6 +295,27 @@ public class ApplicationActionTest extends ActionTestSupport {
 				runOnce("/download/applicationImage", "appId", appId).getContentAsByteArray().length);
 		assertTrue(runOnce("/app/deleteAsset", "assetFileName", fileName).getContentAsString().contains("success"));
 		assertEquals("/WEB-INF/jsp/common/failed.jsp", runOnce("/download/assetImage", "fileName", fileName).getForwardedUrl());
+
+		// a new application's uploads, cleared before it is saved
+		String uploaded = upload(AppId.DEFAULT_APP_ID, image);
+		runOnce("/file/clearUpload", "linkApplication.appId", AppId.DEFAULT_APP_ID, "fileNameList", uploaded);
+		assertEquals("/WEB-INF/jsp/common/failed.jsp", runOnce("/download/assetImage", "fileName", uploaded).getForwardedUrl());
+	}
+
+	/**
+	 * Uploads the image as an asset of the application, as the multipart upload hands it to the action.
+	 */
+	private String upload(String appId, File image) throws Exception {
+		File upload = File.createTempFile("upload", ".png");
+		FileUtils.copyFile(image, upload);
+		request.removeAllParameters();
+		request.setParameter("linkApplication.appId", appId);
+		response = new MockHttpServletResponse();
+		proxy = getActionProxy("/file/doUpload");
+		((org.elteren.app.action.file.FileAction) proxy.getAction()).setUploadImage(upload);
+		((org.elteren.app.action.file.FileAction) proxy.getAction()).setUploadImageFileName("photo.png");
+		proxy.execute();
+		return JSONObject.fromObject(response.getContentAsString()).getJSONObject("json").getString("fileName");
 	}
 
 	@Test
