@@ -3,7 +3,7 @@
 <h1 id="app-name"><img src="<s:url value="/download/image/app/%{#app.appId.formalId}" />" width="60" alt=""> <s:property value="#app.name" /></h1>
 <p id="app-description"><s:property value="#app.description" /></p>
 <p>
-	<a href="<s:url value="/user/%{#app.creater.account}" />"><s:property value="#app.creater.name" /></a> - <s:property value="#app.updateDateAsString" />
+	<a href="<s:url value="/user/%{#app.creater.account}" />"><img src="<s:url value="/download/image/user/%{#app.creater.userId}" />" width="24" alt="" onerror="this.style.display = 'none'"> <s:property value="#app.creater.name" /></a> - <s:property value="#app.updateDateAsString" />
 	- <a href="<s:property value="#app.license.url" />"><s:property value="#app.license.label" /></a>
 	- <s:property value="#app.securityLevelValue" />
 </p>
@@ -73,7 +73,7 @@
 	<textarea name="message.text"></textarea>
 	<s:property value="message.captchaHtml" escapeHtml="false" />
 	<button type="submit">Send</button>
-</form></s:else>
+</form><p id="message-result"></p></s:else>
 <script>
 	var appId = "<s:property value="#app.appId.formalId" />";
 	function element(id) {
@@ -94,6 +94,10 @@
 		var form = this;
 		form["captcha.challenge"].value = form.recaptcha_challenge_field ? form.recaptcha_challenge_field.value : "";
 		form["captcha.response"].value = form.recaptcha_response_field ? form.recaptcha_response_field.value : "";
+		call("POST", form.action, new URLSearchParams(new FormData(form)).toString(), function (text) {
+			element("message-result").textContent = JSON.parse(text).json.msg;
+		});
+		return false;
 	};
 	Array.prototype.forEach.call(document.querySelectorAll("button.prefer"), function (button) {
 		button.onclick = function () {

@@ -1,5 +1,5 @@
 <%@ include file="/WEB-INF/jsp/common/head.jspf" %>
-<h1><s:if test="linkUser != null"><img src="<s:url value="/download/image/user/%{linkUser.userId}" />" width="60" alt=""> <s:property value="linkUser.name" /></s:if><s:else><s:property value="userAccount" /></s:else></h1>
+<h1><s:if test="linkUser != null"><img src="<s:url value="/download/image/user/%{linkUser.userId}" />" width="60" alt="" onerror="this.style.display = 'none'"> <s:property value="linkUser.name" /></s:if><s:else><s:property value="userAccount" /></s:else></h1>
 <p>
 	<s:iterator value="{'COLLABORATED', 'FOLLOWING', 'PREFERRED'}">
 		<a href="<s:url value="/user/%{userAccount}?userAppType=%{top}" />"><s:property value="getLinkText('page.user.' + top.toLowerCase())" /></a> |

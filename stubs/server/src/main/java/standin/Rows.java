@@ -6,6 +6,7 @@ package standin;
 
 import org.elteren.service.accessor.db.AbstractAccessor;
 import org.elteren.service.entity.db.Tag;
+import org.elteren.service.entity.db.User;
 
 final class Rows extends AbstractAccessor<Object> {
 
@@ -28,5 +29,10 @@ final class Rows extends AbstractAccessor<Object> {
 					tag.setCityId(cityId);
 					return save(tag);
 				}));
+	}
+
+	User findUserByUuid(String uuid) {
+		return read(em -> em.createQuery("select u from User u where u.uuid = ?1", User.class).setParameter(1, uuid)
+				.getResultList().stream().findFirst().orElse(null));
 	}
 }

@@ -3,7 +3,8 @@
  *
  * It works on the application's shared database and data root (service.properties), as those
  * sites do. With no arguments it serves, on http://localhost:8090/, the UserLinkData site under
- * /user/ (UserLinkDataSite), the news feed system under /news/ (NewsFeeds), and the mail and
+ * /user/ (UserLinkDataSite, with the LinkData site's mail verify link under /linkdata/), the news
+ * feed system under /news/ (NewsFeeds), and the mail and
  * reCAPTCHA services (MailAndCaptcha). The LinkData
  * site's publishing of a work is a command:
  *
@@ -91,6 +92,8 @@ public final class StandInServer {
 				Map<String, String> params = Http.params(exchange);
 				if (path.startsWith("/user/")) {
 					userLinkData.handle(exchange, path.substring("/user/".length()), params);
+				} else if (path.startsWith("/linkdata/account/verifymail/")) {
+					UserLinkDataSite.verifyMail(exchange, path.substring("/linkdata/account/verifymail/".length()));
 				} else if (path.startsWith("/news/")) {
 					news.handle(exchange, path.substring("/news/".length()), params);
 				} else if (path.equals("/mail/")) {
