@@ -74,7 +74,7 @@
 		<s:iterator value="#attached" status="st">
 			<div class="row" data-list="<s:property value="#kind" />AttachmentFileList" data-refer="<s:property value="referId" />" data-source="<s:property value="source" />"><s:property value="label" /> <s:property value="path" />
 				<s:iterator value="{'id', 'referId', 'source', 'type', 'name'}" var="field"><input type="hidden" name="linkApplication.<s:property value="#kind" />AttachmentFileList[<s:property value="#st.index" />].<s:property value="#field" />" value="<s:property value="[1][#field]" />"></s:iterator>
-				<s:if test="source == 'newfile'"><br><textarea name="linkApplication.jsAttachmentFileList[<s:property value="#st.index" />].content" rows="6" cols="80" disabled></textarea></s:if>
+				<s:if test="source == 'newfile'"><br><textarea name="linkApplication.jsAttachmentFileList[<s:property value="#st.index" />].content" rows="6" cols="80"><s:property value="content" /></textarea></s:if>
 				<s:else><button type="button" class="show-attachment"><s:property value="getLinkText('page.form.show')" /></button></s:else>
 				<button type="button" class="detach"><s:property value="getLinkText('page.form.detach')" /></button> <pre></pre></div>
 		</s:iterator>
@@ -100,8 +100,7 @@
 	<p><label><input type="checkbox" name="finishEditing" value="true" checked> finish</label> <button type="submit">Save</button></p>
 </form>
 <script>
-	var appId = "<s:property value="#app.appId.formalId" />", saved = <s:property value="#saved" />, form = document.getElementById("application"), pending = 0,
-		filesOf = "<s:property value="#saved || #app.forkId == null ? #app.appId.formalId : #app.forkId.formalId" />";
+	var appId = "<s:property value="#app.appId.formalId" />", saved = <s:property value="#saved" />, form = document.getElementById("application");
 	function on(selector, handler) {
 		Array.prototype.forEach.call(document.querySelectorAll(selector), function (element) { element.onclick = handler; });
 	}
@@ -122,17 +121,7 @@
 				input.name = input.name.replace(/\[\d+\]/, "[" + i + "]");
 			});
 		});
-		return pending === 0;
 	};
-	// A new JS file's text is read back from the application's (or a fork's parent's) files before the form can be sent.
-	Array.prototype.forEach.call(form.querySelectorAll("textarea[disabled]"), function (text) {
-		pending++;
-		call("GET", "<s:url value="/app/content" />?appId=" + filesOf + "&fileName=" + encodeURIComponent(text.parentNode.querySelector("[name$='.name']").value), null, function (content) {
-			text.value = content;
-			text.disabled = false;
-			pending--;
-		});
-	});
 	function attachment(kind, refer, source, name, label) {
 		var row = document.createElement("div"), list = kind + "AttachmentFileList";
 		row.className = "row";

@@ -6,6 +6,7 @@ import java.util.List;
 import org.apache.commons.lang3.StringUtils;
 import org.elteren.app.consumer.logic.ApplicationConsumerApiLogic;
 import org.elteren.app.consumer.logic.ApplicationUserConsumerApiLogic;
+import org.elteren.app.entity.result.LinkAppWebsite;
 import org.elteren.app.entity.result.LinkApplication;
 import org.elteren.app.entity.result.LinkApplicationWorkFile;
 import org.elteren.app.entity.result.LinkUser;
@@ -213,6 +214,9 @@ public class ApplicationConsumerApi extends AbstractConsumerApi {
 			apiApp.setDeleteFlag(linkApplication.getDeleteFlag());
 			apiApp.setDescriptions(getApiLangValue(linkApplication.getDescriptionList()));
 			apiApp.setExternalHostedUrl(linkApplication.getExternalHostedUrl());
+			apiApp.setLicense(linkApplication.getLicense().getLabel());
+			apiApp.setOtherLicense(linkApplication.getOtherLicense());
+			apiApp.setWebSites(getApiWebSites(linkApplication.getWebsiteList()));
 			apiApp.setForkedCount(linkApplication.getForkedCount());
 			apiApp.setForkId(linkApplication.getForkId().getFormalId());
 			apiApp.setEntityImageUrl(linkApplication.getAppImageUrl());
@@ -265,6 +269,20 @@ public class ApplicationConsumerApi extends AbstractConsumerApi {
 			return apiAppWorkFiles;
 		}
 		return null;
+	}
+
+	/**
+	 * The web sites' addresses; null for an empty list, as for the work files.
+	 */
+	private List<String> getApiWebSites(List<LinkAppWebsite> linkAppWebsites) {
+		if (linkAppWebsites.isEmpty()) {
+			return null;
+		}
+		List<String> webSites = new ArrayList<>();
+		for (LinkAppWebsite linkAppWebsite : linkAppWebsites) {
+			webSites.add(linkAppWebsite.getWebsite());
+		}
+		return webSites;
 	}
 
 	/**

@@ -23,6 +23,9 @@ public class ApiApplication {
 	private int initialCost;
 	private int annualCost;
 	private String externalHostedUrl;
+	private String license;
+	private String otherLicense;
+	private List<String> webSites;
 	private String entityUrl;
 	private String entityImageUrl;
 	private String entityNoImageUrl;
@@ -154,6 +157,30 @@ public class ApiApplication {
 
 	public void setExternalHostedUrl(String externalHostedUrl) {
 		this.externalHostedUrl = externalHostedUrl;
+	}
+
+	public String getLicense() {
+		return license;
+	}
+
+	public void setLicense(String license) {
+		this.license = license;
+	}
+
+	public String getOtherLicense() {
+		return otherLicense;
+	}
+
+	public void setOtherLicense(String otherLicense) {
+		this.otherLicense = otherLicense;
+	}
+
+	public List<String> getWebSites() {
+		return webSites;
+	}
+
+	public void setWebSites(List<String> webSites) {
+		this.webSites = webSites;
 	}
 
 	public String getEntityUrl() {

@@ -24,16 +24,16 @@ public class ApplicationPatchAccessor extends AbstractAccessor<ApplicationPatch>
 	}
 
 	/**
-	 * 新しい版から順に
+	 * 古い版から順に
 	 */
 	public List<ApplicationPatch> findApplicationPatch(long appId, String type, String fileName, Index index) {
 		return list("select p from ApplicationPatch p where p.appId = ?1 and p.type = ?2 and " + fileName(fileName)
-				+ " order by p.version desc", index, params(appId, type, fileName));
+				+ " order by p.version", index, params(appId, type, fileName));
 	}
 
 	public ApplicationPatch findLatestApplicationPatch(long appId, String type, String fileName) {
-		List<ApplicationPatch> patches = findApplicationPatch(appId, type, fileName, new Index(1));
-		return patches.isEmpty() ? null : patches.get(0);
+		return first("select p from ApplicationPatch p where p.appId = ?1 and p.type = ?2 and " + fileName(fileName)
+				+ " order by p.version desc", params(appId, type, fileName));
 	}
 
 	/**

@@ -168,8 +168,9 @@ public class ApplicationActionTest extends ActionTestSupport {
 		runOnce("/app/update", "linkApplication.appId", appId, "linkApplication.codeJs", "var v = 2;",
 				"appModificationInfo.appJSCodeModified", "true");
 		assertEquals("var v = 2;", runOnce("/app/js", "appId", appId).getContentAsString());
+		// newest first
 		String list = runOnce("/history/historyList", "appId", appId, "type", "js").getContentAsString();
-		assertTrue(list, list.contains("\"version\":2"));
+		assertTrue(list, list.indexOf("\"version\":2") >= 0 && list.indexOf("\"version\":2") < list.indexOf("\"version\":1"));
 		String first = runOnce("/history/historyText", "appId", appId, "type", "js", "version", "1").getContentAsString();
 		assertTrue(first, first.contains("\"text\":\"var v = 1;"));
 	}

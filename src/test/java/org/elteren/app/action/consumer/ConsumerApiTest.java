@@ -22,6 +22,7 @@ import org.elteren.app.util.SystemProperties;
 import org.elteren.service.accessor.db.ApplicationAccessor;
 import org.elteren.service.accessor.db.ApplicationNameAccessor;
 import org.elteren.service.accessor.db.ApplicationPreferenceAccessor;
+import org.elteren.service.accessor.db.ApplicationWebsiteAccessor;
 import org.elteren.service.accessor.db.ApplicationWorkFileAccessor;
 import org.elteren.service.accessor.db.TagAccessor;
 import org.elteren.service.accessor.db.UserAccessor;
@@ -30,6 +31,7 @@ import org.elteren.service.entity.db.Application;
 import org.elteren.service.entity.db.ApplicationName;
 import org.elteren.service.entity.db.ApplicationPreference;
 import org.elteren.service.entity.db.ApplicationUser;
+import org.elteren.service.entity.db.ApplicationWebsite;
 import org.elteren.service.entity.db.ApplicationWorkFile;
 import org.elteren.service.entity.db.Tag;
 import org.elteren.service.entity.db.User;
@@ -68,6 +70,7 @@ public class ConsumerApiTest extends ActionTestSupport {
 		app.setUpdaterId(creator.getId());
 		app.setSecurityLevel(level.getValue());
 		app.setApiVersion("2.0");
+		app.setLicenseId(3);
 		app.setUpdateDate(new Date());
 		app.setDeleteFlag("");
 		app = new ApplicationAccessor().merge(app);
@@ -81,6 +84,10 @@ public class ConsumerApiTest extends ActionTestSupport {
 		file.setWorkId(workId);
 		file.setFileName("stops");
 		new ApplicationWorkFileAccessor().merge(file);
+		ApplicationWebsite website = new ApplicationWebsite();
+		website.setAppId(app.getId());
+		website.setWebsite("https://example.org/bus");
+		new ApplicationWebsiteAccessor().merge(website);
 		return app.getId();
 	}
 
@@ -156,6 +163,10 @@ public class ConsumerApiTest extends ActionTestSupport {
 				String.valueOf(publicApp), "securityLevel", "public", "entityParts", "APP_NAME")));
 		// without APP_NAME the names are not read
 		assertEquals(";", names(call("getAppsByItsIds", "appIds", String.valueOf(publicApp))));
+		JSONObject parts = call("getAppsByItsIds", "appIds", String.valueOf(publicApp), "entityParts", "APP_LICENSE,APP_WEB_SITES")
+				.getJSONObject(0);
+		assertEquals("BY-SA", parts.getString("license"));
+		assertEquals("[\"https://example.org/bus\"]", parts.getJSONArray("webSites").toString());
 	}
 
 	@Test
