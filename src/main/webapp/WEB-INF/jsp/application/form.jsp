@@ -35,7 +35,7 @@
 	<p><s:property value="getLinkText('page.form.tags')" /> <input name="linkApplication.tag" value="<s:property value="#app.tag" />" placeholder="<s:property value="getLinkText('application.form.tag.enter')" />"></p>
 	<p><s:property value="getLinkText('page.form.cost.initial')" /> <input type="number" name="linkApplication.initialCost" value="<s:property value="#app.initialCost" />">
 		<s:property value="getLinkText('page.form.cost.annual')" /> <input type="number" name="linkApplication.annualCost" value="<s:property value="#app.annualCost" />"></p>
-	<p>External URL <input name="linkApplication.externalHostedUrl" value="<s:property value="#app.externalHostedUrl" />"></p>
+	<p><s:property value="getLinkText('page.form.external.url')" /> <input name="linkApplication.externalHostedUrl" value="<s:property value="#app.externalHostedUrl" />"></p>
 	<%-- Web sites are stored under the app id each row carries, so they are offered once the application is saved. --%>
 	<s:if test="#saved">
 		<h2><s:property value="getLinkText('page.form.websites')" /></h2>
@@ -47,15 +47,15 @@
 		<p class="row" data-list="websiteList"><input type="hidden" name="linkApplication.websiteList[999].appId" value="<s:property value="#app.appId.formalId" />">
 			<input name="linkApplication.websiteList[999].website" placeholder="https://"></p>
 	</s:if>
-	<h2>Collaborators</h2>
+	<h2><s:property value="getLinkText('page.form.collaborators')" /></h2>
 	<s:iterator value="#app.collaborators" status="st">
 		<p><input type="hidden" name="linkApplication.collaborators[<s:property value="#st.index" />].userId" value="<s:property value="userId" />">
-			<s:property value="name" /> <label><input type="checkbox" name="linkApplication.collaborators[<s:property value="#st.index" />].deleteFlag" value="D"> remove</label></p>
+			<s:property value="name" /> <label><input type="checkbox" name="linkApplication.collaborators[<s:property value="#st.index" />].deleteFlag" value="D"> <s:property value="getLinkText('page.form.remove')" /></label></p>
 	</s:iterator>
-	<p>Add <input id="collaborator" name="linkApplication.collaborators[<s:property value="#app.collaborators == null ? 0 : #app.collaborators.size()" />].account" placeholder="account"> <span id="collaborator-check"></span></p>
+	<p><s:property value="getLinkText('page.form.add')" /> <input id="collaborator" name="linkApplication.collaborators[<s:property value="#app.collaborators == null ? 0 : #app.collaborators.size()" />].account" placeholder="account"> <span id="collaborator-check"></span></p>
 	<p><s:property value="getLinkText('page.form.find.user')" /> <input id="find-user"> <button type="button" id="find-user-button"><s:property value="getLinkText('page.form.find')" /></button></p>
 	<ul id="found-users"></ul>
-	<h2>Works</h2>
+	<h2><s:property value="getLinkText('page.form.works')" /></h2>
 	<div id="work-files">
 	<s:iterator value="#app.applicationWorkFileList" status="st">
 		<p class="row" data-list="applicationWorkFileList"><input type="hidden" name="linkApplication.applicationWorkFileList[<s:property value="#st.index" />].appId" value="<s:property value="appId.formalId" />">
@@ -88,7 +88,7 @@
 	</s:iterator>
 	<h2>HTML</h2>
 	<textarea id="codeHtml" name="linkApplication.codeHtml" rows="8" cols="80"><s:property value="#app.codeHtml" /></textarea>
-	<h2>Read me</h2>
+	<h2><s:property value="getLinkText('page.form.read.me')" /></h2>
 	<textarea id="readMe" name="linkApplication.readMe" rows="5" cols="80"><s:property value="#app.readMe" /></textarea>
 	<h2><s:property value="getLinkText('page.form.assets')" /></h2>
 	<ul id="assets">
@@ -97,7 +97,7 @@
 	</ul>
 	<p><input type="file" id="asset-file" accept="image/*"> <button type="button" id="upload"><s:property value="getLinkText('page.form.upload')" /></button>
 		<s:if test="!#saved"><button type="button" id="clear-upload"><s:property value="getLinkText('page.form.clear.upload')" /></button></s:if></p>
-	<p><label><input type="checkbox" name="finishEditing" value="true" checked> finish</label> <button type="submit">Save</button></p>
+	<p><label><input type="checkbox" name="finishEditing" value="true" checked> <s:property value="getLinkText('page.form.finish')" /></label> <button type="submit"><s:property value="getLinkText('page.form.save')" /></button></p>
 </form>
 <script>
 	var appId = "<s:property value="#app.appId.formalId" />", saved = <s:property value="#saved" />, form = document.getElementById("application");
