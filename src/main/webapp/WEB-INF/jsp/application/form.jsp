@@ -1,6 +1,6 @@
 <%@ include file="/WEB-INF/jsp/common/head.jspf" %>
 <s:set var="app" value="linkApplication" />
-<s:set var="saved" value="!#app.appId.isDefault()" />
+<s:set var="saved" value="!#app.defaultAppId" />
 <h1><s:if test="#app.defaultAppId"><s:property value="getLinkText('page.make')" /></s:if><s:else><s:property value="#app.name" /></s:else></h1>
 <form id="application" method="post" enctype="multipart/form-data" action="<s:url value="/app/update" />">
 	<input type="hidden" name="linkApplication.appId" value="<s:property value="#app.appId.formalId" />">
@@ -142,13 +142,17 @@
 		document.getElementById(kind + "-attachments").appendChild(row);
 		return row;
 	}
+	// app/appendJs, deleteJs and showJs, and their CSS twins, take the same fields.
+	function attachmentAction(action, kind, refer, source, done) {
+		call("POST", "<s:url value="/app/" />" + action + (kind === "js" ? "Js" : "Css"), "appId=" + appId + "&referId=" + refer + "&source=" + source + "&type=" + kind, done);
+	}
 	function kindOf(row) {
 		return row.getAttribute("data-list").replace("AttachmentFileList", "");
 	}
 	function detachAttachment() {
 		var row = this.parentNode, kind = kindOf(row), source = row.getAttribute("data-source");
 		if (saved && source !== "newfile") {
-			call("POST", "<s:url value="/app/" />delete" + (kind === "js" ? "Js" : "Css"), "appId=" + appId + "&referId=" + row.getAttribute("data-refer") + "&source=" + source + "&type=" + kind);
+			attachmentAction("delete", kind, row.getAttribute("data-refer"), source);
 		}
 		row.parentNode.removeChild(row);
 	}
@@ -160,13 +164,13 @@
 		}
 		var source = option.getAttribute("data-source");
 		if (saved) {
-			call("POST", "<s:url value="/app/" />append" + (kind === "js" ? "Js" : "Css"), "appId=" + appId + "&referId=" + option.value + "&source=" + source + "&type=" + kind);
+			attachmentAction("append", kind, option.value, source);
 		}
 		attachment(kind, option.value, source, option.getAttribute("data-name"), option.textContent);
 	});
 	on("button.show-attachment", function () {
-		var row = this.parentNode, kind = kindOf(row);
-		call("POST", "<s:url value="/app/" />show" + (kind === "js" ? "Js" : "Css"), "appId=" + appId + "&referId=" + row.getAttribute("data-refer") + "&source=" + row.getAttribute("data-source") + "&type=" + kind, function (text) {
+		var row = this.parentNode;
+		attachmentAction("show", kindOf(row), row.getAttribute("data-refer"), row.getAttribute("data-source"), function (text) {
 			row.querySelector("pre").textContent = JSON.parse(text).json.content;
 		});
 	});

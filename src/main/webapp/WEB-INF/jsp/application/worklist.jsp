@@ -6,10 +6,8 @@
 <script>
 	// Each work's files (ajax/workFileList), each a link to the form on that file.
 	Array.prototype.forEach.call(document.querySelectorAll("#works > li"), function (work) {
-		var request = new XMLHttpRequest();
-		request.open("GET", "<s:url value="/ajax/workFileList" />?workId=" + work.getAttribute("data-work"));
-		request.onload = function () {
-			JSON.parse(request.responseText).json.forEach(function (file) {
+		call("GET", "<s:url value="/ajax/workFileList" />?workId=" + work.getAttribute("data-work"), null, function (text) {
+			JSON.parse(text).json.forEach(function (file) {
 				var link = document.createElement("a");
 				link.href = "<s:url value="/app/form" />?workId=" + file.workId + "&filename=" + encodeURIComponent(file.fileName);
 				link.textContent = file.fileName;
@@ -17,8 +15,7 @@
 				item.appendChild(link);
 				work.querySelector(".files").appendChild(item);
 			});
-		};
-		request.send();
+		});
 	});
 </script>
 <%@ include file="/WEB-INF/jsp/common/foot.jspf" %>
