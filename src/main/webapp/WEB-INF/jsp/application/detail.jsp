@@ -147,7 +147,8 @@
 	element("unconfirmed").textContent = dictionary.user_message_warn_unconfirmed_mail;
 	element("mail-alert").onclick = function () {
 		var button = this;
-		call("POST", "<s:url value="/message/sendContributorMailConfirmAlertMessage" />", "appId=" + appId, function (text) {
+		call("POST", "<s:url value="/message/sendContributorMailConfirmAlertMessage" />", "appId=" + appId
+				+ "&referer=" + encodeURIComponent("<s:property value="systemUrl" />app/<s:property value="#app.appId.formalId" />"), function (text) {
 			if (JSON.parse(text).status === "success") {
 				button.disabled = true;
 				button.textContent = "<s:property value="getLinkText('page.detail.sent')" />";
