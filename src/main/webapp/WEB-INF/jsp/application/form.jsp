@@ -203,7 +203,7 @@
 	}
 	function deleteAsset() {
 		var item = this.parentNode;
-		call("POST", "<s:url value="/app/deleteAsset" />", "assetFileName=" + item.getAttribute("data-file"), function () {
+		call("POST", "<s:url value="/app/deleteAsset" />", "appId=" + encodeURIComponent(appId) + "&assetFileName=" + item.getAttribute("data-file"), function () {
 			item.parentNode.removeChild(item);
 		});
 	}

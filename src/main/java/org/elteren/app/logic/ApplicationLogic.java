@@ -1015,8 +1015,8 @@ public class ApplicationLogic {
 				referId, source, type);
 	}
 
-	public boolean deleteApplicationAsset(String fileName) {
-		return applicationAssetLogic.deleteApplicationAsset(fileName);
+	public boolean deleteApplicationAsset(long appId, String fileName) {
+		return applicationAssetLogic.deleteApplicationAsset(appId, fileName);
 	}
 
 	/*

@@ -65,8 +65,8 @@ public class AppLinkLocalizedTextUtil {
             return BUNDLE_MAP.get(filePath);
         }
         LinkResourceBundle rb = new LinkResourceBundle(filePath);
-        BUNDLE_MAP.put(filePath, rb);
-        return rb;
+        LinkResourceBundle built = BUNDLE_MAP.putIfAbsent(filePath, rb);
+        return (built != null) ? built : rb;
     }
 
     /**

@@ -11,56 +11,56 @@ import org.elteren.common.util.SessionUtil;
 public class CommonUtilAccessor {
 
     /**
-     * Created on first use. Every later access points them at the current request, response and
-     * session, so call these only while a Struts action request is being handled.
+     * Created on first use in each thread. Every later access points them at the current request,
+     * response and session, so call these only while a Struts action request is being handled.
      */
-    private static LoginLogic loginLogic;
+    private static final ThreadLocal<LoginLogic> loginLogic = new ThreadLocal<LoginLogic>();
 
-    private static SessionUtil sessionUtil;
+    private static final ThreadLocal<SessionUtil> sessionUtil = new ThreadLocal<SessionUtil>();
 
-    private static CookieUtil cookieUtil;
+    private static final ThreadLocal<CookieUtil> cookieUtil = new ThreadLocal<CookieUtil>();
 
     /**
      * The session and cookie helpers are built first because LoginLogic is created from them.
      */
     public static LoginLogic getLoginLogic() {
-        if(loginLogic == null) {
+        if(loginLogic.get() == null) {
             getSessionUtil();
             getCookieUtil();
-            loginLogic =
-                    LoginLogic.LoginLogicBuilder.createLoginLogic(cookieUtil,sessionUtil);
+            loginLogic.set(
+                    LoginLogic.LoginLogicBuilder.createLoginLogic(cookieUtil.get(),sessionUtil.get()));
         }else{
             updateSessionUtil();
             updatecookieUtil();
         }
-        return loginLogic;
+        return loginLogic.get();
     }
 
     public static SessionUtil getSessionUtil() {
-        if (sessionUtil == null) {
-            sessionUtil = SessionUtil.SessionUtilBuilder.createSessionUtil(ServletActionContext.getRequest().getSession());
+        if (sessionUtil.get() == null) {
+            sessionUtil.set(SessionUtil.SessionUtilBuilder.createSessionUtil(ServletActionContext.getRequest().getSession()));
         } else {
             updateSessionUtil();
         }
-        return sessionUtil;
+        return sessionUtil.get();
     }
 
     public static CookieUtil getCookieUtil() {
-        if (cookieUtil == null) {
-            cookieUtil = CookieUtil.CookieUtilBuilder.createCookieUtilInstance(SystemProperties.getInstance().getSystemDomain(),
-                    ServletActionContext.getRequest(), ServletActionContext.getResponse());
+        if (cookieUtil.get() == null) {
+            cookieUtil.set(CookieUtil.CookieUtilBuilder.createCookieUtilInstance(SystemProperties.getInstance().getSystemDomain(),
+                    ServletActionContext.getRequest(), ServletActionContext.getResponse()));
         }else{
             updatecookieUtil();
         }
-        return cookieUtil;
+        return cookieUtil.get();
     }
 
     private static void updateSessionUtil() {
-        sessionUtil.updateSessionRef(ServletActionContext.getRequest().getSession());
+        sessionUtil.get().updateSessionRef(ServletActionContext.getRequest().getSession());
     }
 
     private static void updatecookieUtil() {
-        cookieUtil.updateRequestResponseRefs(ServletActionContext.getRequest(), ServletActionContext.getResponse());
+        cookieUtil.get().updateRequestResponseRefs(ServletActionContext.getRequest(), ServletActionContext.getResponse());
     }
 
 }

@@ -15,7 +15,7 @@ import org.elteren.common.util.LinkCommonUtils;
 
 public final class CommonUtils {
 
-    private static final String APP_NAME_DATE_FORMAT = "yyyy-MM-dd|hh-mm-ss";
+    private static final String APP_NAME_DATE_FORMAT = "yyyy-MM-dd|HH-mm-ss";
 
     /**
      * Examples: 1 gives "st", 22 gives "nd", 113 gives "th". For 113, 13 - 3 = 10, so 11 to 13 of
@@ -63,10 +63,10 @@ public final class CommonUtils {
         DefaultHttpClient client = new DefaultHttpClient();
         String userName = SystemProperties.getInstance().getHttpCredentialUsername();
         String pwd = SystemProperties.getInstance().getHttpCredentialPassword();
-        // The configured credentials are offered to any host and realm, because the scope is
-        // AuthScope.ANY.
-        client.getCredentialsProvider().setCredentials(new AuthScope(AuthScope.ANY), new UsernamePasswordCredentials(userName, pwd));
         HttpGet request = new HttpGet(url);
+        // The configured credentials are offered only to the host and port of the URL.
+        client.getCredentialsProvider().setCredentials(new AuthScope(request.getURI().getHost(), request.getURI().getPort()),
+                new UsernamePasswordCredentials(userName, pwd));
         HttpResponse response = client.execute(request);
         return response;
     }

@@ -1,8 +1,10 @@
 package org.elteren.app.util;
 
 import java.util.List;
+import java.util.NoSuchElementException;
 
 import org.apache.commons.configuration.ConfigurationException;
+import org.apache.commons.configuration.ConversionException;
 import org.apache.log4j.Logger;
 import org.elteren.common.entity.type.LoginProviderType;
 import org.elteren.common.logic.login.LoginProviderLogic;
@@ -98,17 +100,15 @@ public final class SystemProperties extends AbstractProperties {
 
     /**
      * Registers each name in serviceProvider.names according to its type. A missing or unknown
-     * type makes valueOf throw, and that error is logged. That provider is skipped, and the rest
+     * type, or a missing or non-numeric id, is logged. That provider is skipped, and the rest
      * are still registered.
      */
     private void initLoginProviders()  {
         LoginProviderLogic.setCallbackUrl(getCallbakURL());
         List<String> providerNames = getServiceProviderNameList();
         for (String name : providerNames) {
-            // The id is read outside the try, so a failure here is not handled by the catches
-            // below.
-            int id = getServiceProviderId(name);
             try {
+                int id = getServiceProviderId(name);
                 LoginProviderType type = LoginProviderType.valueOf(getServiceProviderType(name));
                 switch (type) {
                 case OPENID:
@@ -134,6 +134,10 @@ public final class SystemProperties extends AbstractProperties {
             } catch (IllegalArgumentException e) {
                 LOGGER.error(e.getMessage(), e);
             } catch (NullPointerException e) {
+                LOGGER.error(e.getMessage(), e);
+            } catch (NoSuchElementException e) {
+                LOGGER.error(e.getMessage(), e);
+            } catch (ConversionException e) {
                 LOGGER.error(e.getMessage(), e);
             }
         }

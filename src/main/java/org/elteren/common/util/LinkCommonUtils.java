@@ -4,13 +4,13 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
-import java.util.Base64;
 
-import org.apache.http.HttpHeaders;
 import org.apache.http.HttpResponse;
+import org.apache.http.auth.AuthScope;
+import org.apache.http.auth.UsernamePasswordCredentials;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.BasicCredentialsProvider;
 import org.apache.http.impl.client.HttpClients;
 
 /**
@@ -51,14 +51,14 @@ public final class LinkCommonUtils {
 	}
 
 	/**
-	 * Basic認証付きでURLをGETする
+	 * URLをGETする。認証を求められればURLのホストとポートにだけBasic認証の資格情報を渡す
 	 */
 	public static HttpResponse executeHttpCommand(String url, String userName, String password) throws IOException {
 		HttpGet get = new HttpGet(url);
-		String credential = userName + ":" + password;
-		get.setHeader(HttpHeaders.AUTHORIZATION,
-				"Basic " + Base64.getEncoder().encodeToString(credential.getBytes(StandardCharsets.UTF_8)));
-		return HttpClients.createDefault().execute(get);
+		BasicCredentialsProvider credentials = new BasicCredentialsProvider();
+		credentials.setCredentials(new AuthScope(get.getURI().getHost(), get.getURI().getPort()),
+				new UsernamePasswordCredentials(userName, password));
+		return HttpClients.custom().setDefaultCredentialsProvider(credentials).build().execute(get);
 	}
 
 	/**

@@ -57,7 +57,7 @@ public class ProxyApiAction extends AbstractAction {
     Map<String, String[]> map = getRequest().getParameterMap();
     for (Map.Entry<String, String[]> entry : map.entrySet()) {
       for (String value : entry.getValue()) {
-        sb.append("&" + entry.getKey() + "=" + value);
+        sb.append("&" + getUrlEncodedString(entry.getKey()) + "=" + getUrlEncodedString(value));
       }
     }
     return sb.toString().replaceFirst("&", "");

@@ -524,7 +524,7 @@ public class ApplicationAction extends AbstractAction {
 
 			String userUrl = SystemProperties.getInstance().getUserLinkDataUrl() + "user/" + this.userAccount + "/app";
 			RedirectLogic.redirect(userUrl);
-		} else {
+		} else if (this.getRequest().getHeader("referer") != null) {
 			// リファラのURLへ遷移させる
 			try {
 				String refererURI = new URI(this.getRequest().getHeader("referer")).getPath();
@@ -557,7 +557,7 @@ public class ApplicationAction extends AbstractAction {
 	public String download() {
 		AppId id = AppId.create(this.appId);
 
-		if (id != null) {
+		if ((id != null) && this.applicationLogic.checkAllowedAccess(id, this.getLoginUser())) {
 			try {
 				String downloadZipName = this.applicationLogic.getApplicationDownloadZipName(id.getId());
 				byte[] zip = this.applicationLogic.getApplicationDownloadZip(id.getId());
@@ -601,9 +601,13 @@ public class ApplicationAction extends AbstractAction {
 			JSONObject obj = new JSONObject();
 			obj.put("appid", id);
 
-			this.applicationLogic.deleteApplication(id);
+			// only the creator deletes the application
+			boolean owner = this.applicationLogic.getApplication(id.getId(), this.getLinkDomain()).isAppOwner();
+			if (owner) {
+				this.applicationLogic.deleteApplication(id);
+			}
 
-			this.setStream(obj, true);
+			this.setStream(obj, owner);
 		}
 
 		return "json";
@@ -626,13 +630,16 @@ public class ApplicationAction extends AbstractAction {
 	
 	public String addResult() {
 		AppId id = AppId.create(this.appId);
+		boolean result = id != null;
 
-		this.fileLogic.createResultFile(id.getId(), this.newResult);
+		if (result) {
+			this.fileLogic.createResultFile(id.getId(), this.newResult);
+		}
 
 		JSONObject obj = new JSONObject();
 		obj.put("appid", id);
 
-		this.setStream(obj, true);
+		this.setStream(obj, result);
 
 		return "json";
 	}
@@ -832,7 +839,11 @@ public class ApplicationAction extends AbstractAction {
 		JSONObject obj = new JSONObject();
 		obj.put("fileName", this.assetFileName);
 
-		boolean result = this.applicationLogic.deleteApplicationAsset(this.assetFileName);
+		// a new application's upload, or an asset of an application the user edits
+		AppId id = AppId.create(this.appId);
+		LinkApplication app = (id == null) ? null : this.applicationLogic.getApplication(id.getId(), this.getLinkDomain());
+		boolean result = (app != null) && (id.isDefault() || (app.isAvailable() && app.isEditable()))
+				&& this.applicationLogic.deleteApplicationAsset(id.getId(), this.assetFileName);
 
 		this.setStream(obj, result);
 	}

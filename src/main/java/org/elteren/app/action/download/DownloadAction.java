@@ -101,7 +101,7 @@ public class DownloadAction extends AbstractAction {
         // is stays null when appId does not resolve and is passed on as is. The headers are set
         // either way.
         getResponse().setCharacterEncoding("UTF-8");
-        getResponse().setContentType("application/style");
+        getResponse().setContentType("text/css");
         writeToOutputStream(is);
         return null;
     }

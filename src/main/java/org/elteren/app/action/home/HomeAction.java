@@ -56,7 +56,7 @@ public class HomeAction extends AbstractAction {
 
     private String q;
 
-    private Cloud cloud;
+    private Cloud cloud = new Cloud();
 
     private LinkStatisticSummary statisticSummary;
 

@@ -68,7 +68,7 @@ public class UserAction extends AbstractAction implements ParameterNameAware {
 
 		if (!isUserLogin) {
 			String url = SystemProperties.getInstance().getUserLinkDataUrl()
-					+ "login/user_login.action?r=" + r + "&request_locale="
+					+ "login/user_login.action?r=" + getUrlEncodedString(r) + "&request_locale="
 					+ LinkActionContext.getPreferedLanguage().getCode();
 			r = url;
 		}
@@ -79,7 +79,7 @@ public class UserAction extends AbstractAction implements ParameterNameAware {
 
 		if (!isUserLogin) {
 			String url = SystemProperties.getInstance().getUserLinkDataUrl()
-					+ "login/user_login.action?r=" + r + "&request_locale="
+					+ "login/user_login.action?r=" + getUrlEncodedString(r) + "&request_locale="
 					+ LinkActionContext.getPreferedLanguage().getCode();
 			r = url;
 		}
@@ -161,8 +161,8 @@ public class UserAction extends AbstractAction implements ParameterNameAware {
 	}
 
 	public String logout() {
-		String instanceId = CommonUtilAccessor.getLoginLogic().getLoginUser()
-				.getInstnaceId();
+		SessionUser sUser = CommonUtilAccessor.getLoginLogic().getLoginUser();
+		String instanceId = (sUser != null) ? sUser.getInstnaceId() : null;
 
 		CommonUtilAccessor.getLoginLogic().setLoginUser(null, false);
 
@@ -188,11 +188,15 @@ public class UserAction extends AbstractAction implements ParameterNameAware {
 		String userName = SystemProperties.getInstance().getHttpCredentialUsername();
 		String pwd = SystemProperties.getInstance().getHttpCredentialPassword();
 		
-		ConsumerClientApiUserLogic consumerUserLogic =  new ConsumerClientApiUserLogic(url, userName, pwd);
-		consumerUserLogic.hideApiUserMessages(codes, userId);
+		// only the signed-in user's own messages are hidden
+		boolean hide = (userId != null) && (userId.longValue() == getLoginUser().getId());
+		if (hide) {
+			ConsumerClientApiUserLogic consumerUserLogic =  new ConsumerClientApiUserLogic(url, userName, pwd);
+			consumerUserLogic.hideApiUserMessages(codes, userId);
+		}
 		JSONObject obj = new JSONObject();
 		obj.put("status", "success");
-		obj.put("hide", true);
+		obj.put("hide", hide);
 		setStream(obj, "success");
 		return "json";
 	}

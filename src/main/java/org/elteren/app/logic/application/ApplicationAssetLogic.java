@@ -137,11 +137,11 @@ public class ApplicationAssetLogic {
 		}		
 	}
 	
-	public boolean deleteApplicationAsset(String fileName){
+	public boolean deleteApplicationAsset(long appId, String fileName){
 		ApplicationAssetAccessor accessor = new ApplicationAssetAccessor();
 		ApplicationAsset asset = accessor.findByFileName(fileName);
 		boolean result = false;
-		if(asset != null){
+		if(asset != null && asset.getAppId() == appId){
 			AppFile appFile = AppFileAccessor.getAppFile(asset.getAppId(), asset.getFileName(), AppFileType.ASSET);
 			// The returned flag reflects only the row deletion, since the file deletion result is
 			// replaced on the next line.

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -21,7 +22,9 @@ import org.elteren.app.entity.result.LinkApplication;
 import org.elteren.app.util.SystemProperties;
 import org.elteren.service.accessor.db.ApplicationAccessor;
 import org.elteren.service.accessor.db.ApplicationNameAccessor;
+import org.elteren.service.accessor.db.ApplicationPatchAccessor;
 import org.elteren.service.entity.db.ApplicationName;
+import org.elteren.service.entity.db.ApplicationPatch;
 import org.junit.Before;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletResponse;
@@ -122,6 +125,7 @@ public class ApplicationActionTest extends ActionTestSupport {
 		assertEquals("shops", app.getApplicationWorkFileList().get(0).getFileName());
 		assertEquals("var v = 1;", runOnce("/app/js", "appId", appId).getContentAsString());
 		assertEquals("body {}", runOnce("/app/css", "appId", appId).getContentAsString());
+		assertEquals("text/css", runOnce("/download/getCssContent", "appId", appId).getContentType());
 	}
 
 	@Test
@@ -168,8 +172,13 @@ public class ApplicationActionTest extends ActionTestSupport {
 		runOnce("/app/update", "linkApplication.appId", appId, "linkApplication.codeJs", "var v = 2;",
 				"appModificationInfo.appJSCodeModified", "true");
 		assertEquals("var v = 2;", runOnce("/app/js", "appId", appId).getContentAsString());
-		// newest first
+		// newest first, on a 24-hour clock
+		ApplicationPatchAccessor patches = new ApplicationPatchAccessor();
+		ApplicationPatch latest = patches.findLatestApplicationPatchByType(AppId.create(appId).getId(), "JS");
+		latest.setCreateDate(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2026-01-02 15:04"));
+		patches.merge(latest);
 		String list = runOnce("/history/historyList", "appId", appId, "type", "js").getContentAsString();
+		assertTrue(list, list.contains("\"version\":2,\"type\":\"JS\",\"date\":\"2026-01-02 15:04:00\""));
 		assertTrue(list, list.indexOf("\"version\":2") >= 0 && list.indexOf("\"version\":2") < list.indexOf("\"version\":1"));
 		String first = runOnce("/history/historyText", "appId", appId, "type", "js", "version", "1").getContentAsString();
 		assertTrue(first, first.contains("\"text\":\"var v = 1;"));
@@ -186,6 +195,7 @@ public class ApplicationActionTest extends ActionTestSupport {
 		assertNotNull(key);
 
 		signIn("stranger");
+		assertEquals(0, runOnce("/app/download", "appId", hidden).getContentAsByteArray().length);
 		assertEquals(null, detail(hidden));
 		assertEquals(null, detail(limited));
 		assertEquals("Shared", detail(limited, "key", key).getName());
@@ -259,6 +269,10 @@ public class ApplicationActionTest extends ActionTestSupport {
 		assertEquals("<p>done</p>", runOnce("/download/getSnapshot", "appId", appId).getContentAsString());
 
 		long id = AppId.create(appId).getId();
+		signIn("stranger");
+		assertTrue(runOnce("/app/delete", "appId", appId).getContentAsString().contains("\"error\""));
+		assertNotNull(new ApplicationAccessor().findById(id));
+		signIn("packer");
 		runOnce("/app/delete", "appId", appId);
 		assertEquals(null, new ApplicationAccessor().findById(id));
 		List<ApplicationName> names2 = new ApplicationNameAccessor().findByApplicationId(id);
@@ -294,7 +308,12 @@ public class ApplicationActionTest extends ActionTestSupport {
 		// the app has no image of its own: the web application's no-image picture
 		assertEquals(new File("src/main/webapp/img/no-app-image.png").length(),
 				runOnce("/download/applicationImage", "appId", appId).getContentAsByteArray().length);
-		assertTrue(runOnce("/app/deleteAsset", "assetFileName", fileName).getContentAsString().contains("success"));
+		signIn("stranger");
+		runOnce("/app/deleteAsset", "appId", appId, "assetFileName", fileName);
+		runOnce("/app/deleteAsset", "appId", AppId.DEFAULT_APP_ID, "assetFileName", fileName);
+		assertEquals(image.length(), runOnce("/download/assetImage", "fileName", fileName).getContentAsByteArray().length);
+		signIn("painter");
+		assertTrue(runOnce("/app/deleteAsset", "appId", appId, "assetFileName", fileName).getContentAsString().contains("success"));
 		assertEquals("/WEB-INF/jsp/common/failed.jsp", runOnce("/download/assetImage", "fileName", fileName).getForwardedUrl());
 
 		// a new application's uploads, cleared before it is saved

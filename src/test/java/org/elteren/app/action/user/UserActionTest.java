@@ -5,17 +5,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.net.InetSocketAddress;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.servlet.http.Cookie;
 
+import org.apache.struts2.ServletActionContext;
+import org.elteren.app.WebTestSupport;
 import org.elteren.app.action.ActionTestSupport;
 import org.elteren.app.entity.support.LinkActionContext;
 import org.elteren.app.logic.scheduler.StatisticCountLogic;
+import org.elteren.app.util.CommonUtilAccessor;
 import org.elteren.app.util.SystemProperties;
 import org.elteren.common.entity.param.SessionUser;
+import org.elteren.common.logic.login.LoginLogic;
 import org.elteren.common.util.LinkCommonCryptoUtils;
 import org.elteren.service.accessor.db.UserAccessor;
 import org.elteren.service.entity.db.User;
@@ -38,8 +43,8 @@ public class UserActionTest extends ActionTestSupport {
 
 	@Test
 	public void loginSendsTheVisitorToTheSignInPage() throws Exception {
-		assertEquals(SETTINGS.getUserLinkDataUrl() + "login/user_login.action?r=" + SETTINGS.getSystemUrl()
-				+ "loginclose&request_locale=en", run("/account/execute").getRedirectedUrl());
+		assertEquals(SETTINGS.getUserLinkDataUrl() + "login/user_login.action?r=" + URLEncoder.encode(SETTINGS.getSystemUrl()
+				+ "loginclose", "UTF-8") + "&request_locale=en", run("/account/execute").getRedirectedUrl());
 	}
 
 	@Test
@@ -107,9 +112,29 @@ public class UserActionTest extends ActionTestSupport {
 			assertEquals(1, received.size());
 			assertTrue(received.get(0).startsWith("Basic "));
 			assertTrue(received.get(0).endsWith("user_id=3&codes=101%2C102"));
+
+			// another user's messages stay
+			request.setParameter("userId", "4");
+			assertTrue(run("/account/hideUserMessage").getContentAsString().contains("\"hide\":false"));
+			assertEquals(1, received.size());
 		} finally {
 			site.stop(0);
 		}
+	}
+
+	@Test
+	public void eachRequestReadsItsOwnSignedInUser() throws Exception {
+		signIn(3, "saburo");
+		ServletActionContext.setRequest(request);
+		LoginLogic login = CommonUtilAccessor.getLoginLogic();
+		// a signed-out visitor's request on another thread meanwhile
+		Thread other = new Thread(() -> {
+			WebTestSupport.startRequest(null);
+			CommonUtilAccessor.getLoginLogic().isUserLogin();
+		});
+		other.start();
+		other.join();
+		assertEquals("saburo", login.getLoginUser().getAccount());
 	}
 
 	@Test
