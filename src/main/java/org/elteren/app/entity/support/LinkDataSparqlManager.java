@@ -6,6 +6,7 @@ import com.hp.hpl.jena.query.QueryExecutionFactory;
 import com.hp.hpl.jena.query.QueryFactory;
 import com.hp.hpl.jena.query.QuerySolution;
 import com.hp.hpl.jena.query.ResultSet;
+import com.hp.hpl.jena.query.ResultSetFactory;
 import com.hp.hpl.jena.rdf.model.RDFNode;
 
 import java.util.ArrayList;
@@ -150,11 +151,16 @@ class LinkDataSparqlManager {
 	}
 
 	/**
-	 * Each call sends its own SELECT to the configured SPARQL endpoint.
+	 * Each call sends its own SELECT to the configured SPARQL endpoint, reads the whole answer and
+	 * closes the execution.
 	 */
 	private static ResultSet getResultSet(String queryString) {
 		Query query = QueryFactory.create(queryString);
 		QueryExecution qExe = QueryExecutionFactory.sparqlService(SPARQL_SERVICE, query);
-		return qExe.execSelect();
+		try {
+			return ResultSetFactory.copyResults(qExe.execSelect());
+		} finally {
+			qExe.close();
+		}
 	}
 }

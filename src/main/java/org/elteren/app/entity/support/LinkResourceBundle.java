@@ -157,9 +157,11 @@ public final class LinkResourceBundle {
 
 		for (File file : list) {
 			PropertiesConfiguration config = getConfiguration(file);
+			// only <fileName>_xx.properties files are kept: a base file or one with a country is left out
+			String langCode = getLanguageCode(file.getName());
 
-			if (config != null) {
-				bundleMap.put(getLanguageCode(file.getName()), config);
+			if (config != null && langCode != null) {
+				bundleMap.put(langCode, config);
 			}
 		}
 	}
@@ -177,8 +179,8 @@ public final class LinkResourceBundle {
 	}
 
 	private String getValueByConfig(PropertiesConfiguration config, String key) {
-		// A missing key is looked up in the default language, then in the WEB-INF/classes default
-		// file. The value found is appended to this locale's file, so later lookups hit it
+		// A missing key is looked up in the default language, then in the default file of the class
+		// path's directory under WEB-INF/classes. The value found is appended to this locale's file, so later lookups hit it
 		// directly.
 		synchronized (config) {
 			if (config.containsKey(key))
@@ -194,7 +196,7 @@ public final class LinkResourceBundle {
 
 				return value;
 			} else {
-				File sourceFile = new File(SOURCE_PATH + getLocalFileName(DEFAULT_LOCALE));
+				File sourceFile = new File(new File(SOURCE_PATH + classPath).getParentFile(), getLocalFileName(DEFAULT_LOCALE));
 				PropertiesConfiguration sourceConfig = getConfiguration(sourceFile);
 
 				if (sourceConfig != null && sourceConfig.containsKey(key)) {

@@ -46,7 +46,7 @@ public class JsonObjectFileManager {
 	public List<String> getProperties(long workId, String fileName) {
 		List<String> list = new ArrayList<String>();
 		LinkJsonObject root = getJsonRootElement(workId, fileName);
-		if ( root == null ) {
+		if ( root == null || root.getSubjectList().isEmpty() ) {
 			return list;
 		}
 		// Property names are taken from the first subject only; the properties of other subjects

@@ -40,8 +40,7 @@ public class JsonStreamingFileManager implements JsApi {
 		finder.setStartIndex(index.getStart());
 		finder.setEndIndex(index.getEnd());
 		
-		try {
-			FileReader reader = new FileReader(getSourceFile(workId, fileName));
+		try (FileReader reader = new FileReader(getSourceFile(workId, fileName))) {
 			// parse is called with resume set, so each call continues from where the handler last
 			// stopped the parser. The loop repeats until the finder reports it is done.
 			while ( finder.isEnd() == false ) {
@@ -73,8 +72,7 @@ public class JsonStreamingFileManager implements JsApi {
 		finder.setStartIndex(index.getStart());
 		finder.setEndIndex(index.getEnd());
 		
-		try {
-			FileReader reader = new FileReader(getSourceFile(workId, fileName));
+		try (FileReader reader = new FileReader(getSourceFile(workId, fileName))) {
 			while ( finder.isEnd() == false ) {
 				parser.parse(reader, finder, true);
 			}
@@ -106,8 +104,7 @@ public class JsonStreamingFileManager implements JsApi {
 		JSONParser parser = new JSONParser();
 		ObjectFinder finder = new ObjectFinder(subject, property);
 		
-		try {
-			FileReader reader = new FileReader(getSourceFile(workId, fileName));
+		try (FileReader reader = new FileReader(getSourceFile(workId, fileName))) {
 			while ( finder.isEnd() == false ) {
 				parser.parse(reader, finder,  true);
 			}
@@ -181,9 +178,7 @@ public class JsonStreamingFileManager implements JsApi {
 
 		tripleFinder.setStartIndex(index.getStart());
 		tripleFinder.setEndIndex(index.getEnd());
-		try {
-			FileReader reader = new FileReader(file);
-			
+		try (FileReader reader = new FileReader(file)) {
 			while ( tripleFinder.isEnd() == false ) {
 				parser.parse(reader, tripleFinder, true);
 			}

@@ -43,8 +43,9 @@ public class ObjectFinder extends AbstractFinder<List<String>> {
 	}
 
 	public boolean startObjectEntry(String key) throws ParseException, IOException {
-		if(key.trim().equals(subject)) {
-			isSubjectFound = true;
+		if(depth == 1) {
+			// each subject key starts a new subject
+			isSubjectFound = key.trim().equals(subject);
 		}
 		if(isSubjectFound && isPropertyFound) {
 			if(isArrayStarted && !isArrayEnded) {

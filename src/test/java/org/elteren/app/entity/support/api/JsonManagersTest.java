@@ -3,7 +3,10 @@ package org.elteren.app.entity.support.api;
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.apache.commons.io.FileUtils;
 import org.elteren.app.WebTestSupport;
@@ -66,6 +69,8 @@ public class JsonManagersTest {
 		assertEquals("[" + triple("s3", "p1", "v3") + "," + triple("s5", "p1", "v5") + "]",
 				WHOLE.getTriplesByProperty(WORK, "data", "p1", new ApiIndex(2, 4)).toString());
 		assertEquals("[" + triple("s3", "q", "x3") + "]", WHOLE.getTriples(WORK, "data", "s3", "q", new ApiIndex(2, 4)).toString());
+		// s2 has no p1; s3 after it has
+		assertEquals("[]", STREAM.getTriples(WORK, "data", "s2", "p1", new ApiIndex(1, 4)).toString());
 		for (int[] window : new int[][] { { 1, 1 }, { 2, 4 }, { 3, 9 } }) {
 			ApiIndex index = new ApiIndex(window[0], window[1]);
 			String at = window[0] + "-" + window[1];
@@ -79,9 +84,29 @@ public class JsonManagersTest {
 	}
 
 	@Test
+	public void theStreamingCallsCloseTheFile() throws Exception {
+		Path data = FileAccessor.getWorkFile(WORK, "data", FileType.JSON).getFile().toPath().toRealPath();
+		ApiIndex index = new ApiIndex(1, 2);
+		STREAM.getSujects(WORK, "data", index);
+		STREAM.getProperties(WORK, "data", index);
+		STREAM.getObjects(WORK, "data", "s1", "q");
+		STREAM.getTriples(WORK, "data", index);
+		int open = 0;
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			try {
+				open += data.equals(Files.readSymbolicLink(fd.toPath())) ? 1 : 0;
+			} catch (IOException e) {
+				// closed meanwhile
+			}
+		}
+		assertEquals(0, open);
+	}
+
+	@Test
 	public void objectsAndTheCount() {
 		assertEquals("[{\"object\":\"w4\"},{\"object\":\"x4\"}]", STREAM.getObjects(WORK, "data", "s4", "q").toString());
 		assertEquals(WHOLE.getObjects(WORK, "data", "s4", "q").toString(), STREAM.getObjects(WORK, "data", "s4", "q").toString());
+		assertEquals("[]", STREAM.getObjects(WORK, "data", "s2", "p1").toString());
 		assertEquals(WHOLE.getSubjectsCount(WORK, "data").toString(), STREAM.getSubjectsCount(WORK, "data").toString());
 	}
 }
