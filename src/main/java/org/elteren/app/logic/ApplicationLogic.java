@@ -340,16 +340,17 @@ public class ApplicationLogic {
 			application.setForkId(linkApplication.getForkId().getId());
 		}
 
-		// Update ForkCount
-		if (linkApplication.getForkId() != null
-				&& linkApplication.getAppId().isDefault()) {
-			// The parent's forked count is recomputed from stored rows rather than incremented.
-			updateForkedCount(linkApplication.getForkId());
-		}
-
 		// The final merge persists the fork id and any other change to the entity since the first
 		// merge.
 		application = accessor.merge(application);
+
+		// Update ForkCount
+		if (linkApplication.getForkId() != null
+				&& linkApplication.getAppId().isDefault()) {
+			// The parent's forked count is recomputed from stored rows, this fork's included, rather
+			// than incremented.
+			updateForkedCount(linkApplication.getForkId());
+		}
 
 		// Return most recent application
 		return application;

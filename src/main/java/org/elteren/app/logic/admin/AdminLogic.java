@@ -27,7 +27,7 @@ public class AdminLogic {
     /**
      * Reindexes every public app in pages ordered by id. The total is counted once, up front. With
      * 2500 apps, pages start at 0, 1000 and 2000, and the loop ends when the fetched count reaches
-     * 2500.
+     * 2500, or at an empty page when apps were deleted or made private meanwhile.
      */
     public void updateAppKeywordSearchIndex() {
         int totalNoOfRecords = getApplicationAccessor().getAllApplicationCount(SecurityLevel.PUBLIC, "id", SortOrder.ASCENDING);
@@ -41,7 +41,7 @@ public class AdminLogic {
             // Each page is pushed to the search index before the next page is fetched.
             SearchIndexCreatorLogicExecutor.updateSearchIndex(SystemEntityType.APP, appIds);
             aqquiredNoOfRecords += publicApps.size();
-            if (totalNoOfRecords <= aqquiredNoOfRecords) {
+            if (publicApps.isEmpty() || totalNoOfRecords <= aqquiredNoOfRecords) {
                 notFinished = false;
             } else {
                 start += AdminLogic.UPDATE_INDEX_LIMIT;

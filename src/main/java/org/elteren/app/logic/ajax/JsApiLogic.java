@@ -19,6 +19,7 @@ import org.elteren.common.util.LinkCommonFileUtils.FileSizeUnit;
 import org.elteren.service.accessor.file.FileAccessor;
 import org.elteren.service.entity.file.WorkFile;
 import org.elteren.service.entity.type.FileType;
+import org.springframework.context.annotation.Scope;
 import org.springframework.stereotype.Component;
 
 /**
@@ -31,6 +32,7 @@ import org.springframework.stereotype.Component;
  */
 
 @Component
+@Scope("prototype")
 public class JsApiLogic {
 
 	private JsApi jsApi;

@@ -40,18 +40,18 @@ public class ApplicationAssetLogic {
 				AppFile appFile = AppFileAccessor.getAppFile(linkAsset.getAppId().getId(), linkAsset.getFileName(), AppFileType.ASSET);
 				if(appFile != null){
 					try {
-						// createAssetFile closes the opened stream; a write error there is only
-						// logged, so the row below is still reassigned.
-						createAssetFile(appId, linkAsset.getFileName(), appFile.open());
-						ApplicationAsset asset = appAssetAccessor.findByFileName(linkAsset.getFileName());
-						asset.setAppId(appId);
-						appAssetAccessor.merge(asset);
+						// createAssetFile closes the opened stream; only a written copy takes the row
+						// and the source file's place.
+						if (createAssetFile(appId, linkAsset.getFileName(), appFile.open())) {
+							ApplicationAsset asset = appAssetAccessor.findByFileName(linkAsset.getFileName());
+							if (asset != null) {
+								asset.setAppId(appId);
+								appAssetAccessor.merge(asset);
+							}
+							appFile.delete();
+						}
 					} catch (IOException e) {
 						LOGGER.error(e.getMessage(), e);
-					} finally {
-						// The source file under the default app is deleted whether or not the copy
-						// and row update succeeded.
-						appFile.delete();
 					}
 				}
 			}
@@ -98,15 +98,18 @@ public class ApplicationAssetLogic {
 	}
 	
 	/**
-	 * The stream is closed in every case, and write errors are only logged, so callers get no
-	 * signal that the file was not written.
+	 * The stream is closed in every case, and write errors are logged.
+	 * 
+	 * @return whether the file was written
 	 */
-	public void createAssetFile(long appId, String filename, InputStream in){
+	public boolean createAssetFile(long appId, String filename, InputStream in){
 		AppFile appFile = AppFileAccessor.getAppFile(appId, filename, AppFileType.ASSET);
 		try {
 			Utils.write(in, appFile.create());
+			return true;
 		} catch (IOException e) {
 			LOGGER.error(e.getMessage(), e);
+			return false;
 		} finally {
 			if (in != null) {
 				try {

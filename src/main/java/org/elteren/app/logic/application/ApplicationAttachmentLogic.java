@@ -55,14 +55,15 @@ public class ApplicationAttachmentLogic {
 					attachment.setUrl(linkAttachmentFile.getUrl());
 				}
 				// USER attachments take the newest patch version of their type across all file
-				// names, while NEWFILE ones take the newest for their own name.
-				if(AttachmentFileSource.USER == fileSource){
+				// names, while NEWFILE ones take the newest for their own name. An unknown type
+				// leaves the version unset.
+				if(AttachmentFileSource.USER == fileSource && fileType != null){
 					ApplicationPatch patch = patchAccessor.findLatestApplicationPatchByType(appId, fileType.toString());
 					if(patch != null){
 						attachment.setVersion(patch.getVersion());						
 					}
 				}
-				if(AttachmentFileSource.NEWFILE == fileSource){					
+				if(AttachmentFileSource.NEWFILE == fileSource && fileType != null){					
 					attachment.setVersion(getVersion(fileSource, appId, fileType.toString(), linkAttachmentFile.getName()));
 				}
 				accessor.merge(attachment);

@@ -10,9 +10,11 @@ import org.apache.log4j.Logger;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.elteren.app.util.SystemProperties;
+import org.springframework.context.annotation.Scope;
 import org.springframework.stereotype.Component;
 
 @Component
+@Scope("prototype")
 public class FacebookLogic {
 	
 	private static final Logger LOGGER = Logger.getLogger(FacebookLogic.class);

@@ -21,6 +21,7 @@ import org.elteren.service.entity.param.Index;
 import org.elteren.service.entity.type.SecurityLevel;
 import org.elteren.service.entity.type.SortOrder;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Scope;
 import org.springframework.stereotype.Component;
 
 /**
@@ -28,6 +29,7 @@ import org.springframework.stereotype.Component;
  * an Index built from start and size.
  */
 @Component
+@Scope("prototype")
 public class ApplicationConsumerApi extends AbstractConsumerApi {
 
 	@Autowired
@@ -39,6 +41,7 @@ public class ApplicationConsumerApi extends AbstractConsumerApi {
 	/**
 	 * Users for the current batch, loaded by storeApiUserListByLinkAppList and read by
 	 * getApiApplication and getConvertedAppUsers. It is only reassigned when a batch is non-empty.
+	 * Each action gets its own instance (prototype scope), so a request never reads another's batch.
 	 */
 	private List<ApiUser> preSearchApiUserList;
 
@@ -87,6 +90,9 @@ public class ApplicationConsumerApi extends AbstractConsumerApi {
 
 		List<LinkApplication> linkApps = consumerApplicationLogic.getCollaboratorApplicationList(
 				Long.valueOf(getUserId(userAccount)), sequrityLevel, entityParts);
+		// the page asked for
+		Index index = new Index(start, size);
+		linkApps = linkApps.subList(Math.min(index.getStartIndex(), linkApps.size()), Math.min(index.getEndIndex(), linkApps.size()));
 
 		final List<ApiApplication> apiApps = getApiApplicationList(linkApps, entityParts);
 
@@ -317,8 +323,8 @@ public class ApplicationConsumerApi extends AbstractConsumerApi {
 	}
 
 	/**
-	 * Gathers creator, updater and collaborator ids from every application and fetches them in a
-	 * single request. For example, two applications with one collaborator each give 6 ids.
+	 * Gathers creator, updater, collaborator and liker ids from every application and fetches them
+	 * in a single request. For example, two applications with one collaborator each give 6 ids.
 	 */
 	private void storeApiUserListByLinkAppList(List<LinkApplication> linkApps,
 			List<ConsumerRequestEntityPart> entityParts) {
@@ -335,6 +341,12 @@ public class ApplicationConsumerApi extends AbstractConsumerApi {
 
 				if (collaboratorList != null && collaboratorList.size() > 0) {
 					for (LinkUser linkUser : collaboratorList) {
+						userIds.add(Long.valueOf(linkUser.getUserId()));
+					}
+				}
+
+				if (linkApp.getLikedUsers() != null) {
+					for (LinkUser linkUser : linkApp.getLikedUsers()) {
 						userIds.add(Long.valueOf(linkUser.getUserId()));
 					}
 				}

@@ -10,6 +10,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.Lob;
 import javax.persistence.OneToMany;
+import javax.persistence.OrderBy;
 import javax.persistence.Table;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
@@ -61,6 +62,7 @@ public class User {
 	private String deleteFlag;
 
 	@OneToMany(mappedBy = "user", fetch = FetchType.EAGER)
+	@OrderBy("application")
 	private Set<ApplicationUser> userApplications;
 
 	public long getId() {

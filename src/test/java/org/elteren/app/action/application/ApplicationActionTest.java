@@ -25,6 +25,8 @@ import org.elteren.service.accessor.db.ApplicationNameAccessor;
 import org.elteren.service.accessor.db.ApplicationPatchAccessor;
 import org.elteren.service.entity.db.ApplicationName;
 import org.elteren.service.entity.db.ApplicationPatch;
+import org.elteren.service.accessor.file.AppFileAccessor;
+import org.elteren.service.entity.type.AppFileType;
 import org.junit.Before;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletResponse;
@@ -216,6 +218,7 @@ public class ApplicationActionTest extends ActionTestSupport {
 		String child = create("Child", "public", "linkApplication.forkId", parent);
 		assertEquals(parent, detail(child).getForkId().getFormalId());
 		assertEquals(1, detail(parent).getForkedApplicationList().size());
+		assertEquals(1, new ApplicationAccessor().findById(AppId.create(parent).getId()).getForkedCount());
 	}
 
 	@Test
@@ -248,7 +251,12 @@ public class ApplicationActionTest extends ActionTestSupport {
 		runOnce("/app/deleteCss", "appId", appId, "referId", "2", "source", "system", "type", "css");
 		assertEquals(0, detail(appId).getJsAttachmentFileList().size() + detail(appId).getCssAttachmentFileList().size());
 
-		String other = create("Same work", "public");
+		// attachments of a type the sync does not know are saved without a version
+		String other = create("Same work", "public", "linkApplication.jsAttachmentFileList[0].source", "newfile",
+				"linkApplication.jsAttachmentFileList[0].type", "script", "linkApplication.jsAttachmentFileList[0].name", "extra.js",
+				"linkApplication.jsAttachmentFileList[0].content", "var e;",
+				"linkApplication.jsAttachmentFileList[1].source", "user", "linkApplication.jsAttachmentFileList[1].type", "script",
+				"linkApplication.jsAttachmentFileList[1].referId", "1");
 		assertTrue(runOnce("/app/associateApps", "appId", appId).getContentAsString().contains("\"" + other + "\""));
 	}
 
@@ -315,6 +323,12 @@ public class ApplicationActionTest extends ActionTestSupport {
 		signIn("painter");
 		assertTrue(runOnce("/app/deleteAsset", "appId", appId, "assetFileName", fileName).getContentAsString().contains("success"));
 		assertEquals("/WEB-INF/jsp/common/failed.jsp", runOnce("/download/assetImage", "fileName", fileName).getForwardedUrl());
+
+		// a new application's upload that is no image has no thumbnail row; the save still moves it
+		String notes = upload(AppId.DEFAULT_APP_ID, new File("README.md"));
+		String noted = create("Noted", "public", "linkApplication.assetList[0].appId", AppId.DEFAULT_APP_ID,
+				"linkApplication.assetList[0].fileName", notes);
+		AppFileAccessor.getAppFile(AppId.create(noted).getId(), notes, AppFileType.ASSET).open().close();
 
 		// a new application's uploads, cleared before it is saved
 		String uploaded = upload(AppId.DEFAULT_APP_ID, image);

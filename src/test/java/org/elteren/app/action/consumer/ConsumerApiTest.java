@@ -107,13 +107,17 @@ public class ConsumerApiTest extends ActionTestSupport {
 		like.setType(PreferenceType.LIKE);
 		like.setUpdateDate(new Date());
 		new ApplicationPreferenceAccessor().merge(like);
-		Application draft = new ApplicationAccessor().findById(privateApp);
+		collaborate(privateApp);
+	}
+
+	private void collaborate(long appId) {
+		Application app = new ApplicationAccessor().findById(appId);
 		ApplicationUser collaborator = new ApplicationUser();
-		collaborator.setApplication(draft);
+		collaborator.setApplication(app);
 		collaborator.setUser(fan);
-		draft.setApplicationUsers(new LinkedHashSet<ApplicationUser>());
-		draft.getApplicationUsers().add(collaborator);
-		new ApplicationAccessor().merge(draft);
+		app.setApplicationUsers(new LinkedHashSet<ApplicationUser>());
+		app.getApplicationUsers().add(collaborator);
+		new ApplicationAccessor().merge(app);
 	}
 
 	private JSONArray call(String method, String... params) throws Exception {
@@ -167,6 +171,9 @@ public class ConsumerApiTest extends ActionTestSupport {
 				.getJSONObject(0);
 		assertEquals("BY-SA", parts.getString("license"));
 		assertEquals("[\"https://example.org/bus\"]", parts.getJSONArray("webSites").toString());
+		JSONArray liked = call("getAppsByItsIds", "appIds", String.valueOf(publicApp), "entityParts", "APP_USER_PREFERENCE")
+				.getJSONObject(0).getJSONArray("likedUsers");
+		assertEquals(fan.getAccount(), liked.getJSONObject(0).getString("account"));
 	}
 
 	@Test
@@ -185,6 +192,13 @@ public class ConsumerApiTest extends ActionTestSupport {
 				.getJSONObject(0);
 		assertEquals(1, counts.getInt("preferredCount"));
 		assertEquals(1, counts.getInt("createdCollaboratedCount"));
+
+		// a page of the public applications the fan collaborates on
+		collaborate(publicApp);
+		collaborate(app("Tram map", SecurityLevel.PUBLIC));
+		assertEquals(2, call("getUserCollaboratedApplicationList", "userAccount", fan.getAccount()).size());
+		assertEquals("Tram map;", names(call("getUserCollaboratedApplicationList", "userAccount", fan.getAccount(), "entityParts",
+				"APP_NAME", "start", "1", "size", "5")));
 	}
 
 	@Test
