@@ -180,8 +180,8 @@ public final class LinkResourceBundle {
 
 	private String getValueByConfig(PropertiesConfiguration config, String key) {
 		// A missing key is looked up in the default language, then in the default file of the class
-		// path's directory under WEB-INF/classes. The value found is appended to this locale's file, so later lookups hit it
-		// directly.
+		// path's directory under WEB-INF/classes. The value found is appended to this locale's file,
+		// so later lookups hit it directly.
 		synchronized (config) {
 			if (config.containsKey(key))
 				return config.getString(key);

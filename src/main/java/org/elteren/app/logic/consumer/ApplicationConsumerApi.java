@@ -92,7 +92,8 @@ public class ApplicationConsumerApi extends AbstractConsumerApi {
 				Long.valueOf(getUserId(userAccount)), sequrityLevel, entityParts);
 		// the page asked for
 		Index index = new Index(start, size);
-		linkApps = linkApps.subList(Math.min(index.getStartIndex(), linkApps.size()), Math.min(index.getEndIndex(), linkApps.size()));
+		linkApps = linkApps.subList(Math.min(index.getStartIndex(), linkApps.size()),
+				Math.min(index.getEndIndex(), linkApps.size()));
 
 		final List<ApiApplication> apiApps = getApiApplicationList(linkApps, entityParts);
 
