@@ -876,18 +876,15 @@ public class LinkApplication implements LinkPreferable {
 	 * The system URL, "run/" and the formal id are joined with no separator added between them.
 	 */
 	public String getAppUrl() {
-		String url = SystemProperties.getInstance().getSystemUrl() + "run/" + getAppId().getFormalId();
-		return url;
+		return SystemProperties.getInstance().getSystemUrl() + "run/" + getAppId().getFormalId();
 	}
 
 	public String getAppImageUrl() {
-		String imageUrl = SystemProperties.getInstance().getSystemUrl() + "download/image/app/" + getAppId().getFormalId();
-		return imageUrl;
+		return SystemProperties.getInstance().getSystemUrl() + "download/image/app/" + getAppId().getFormalId();
 	}
 	
 	public String getAppNoImageUrl(){
-		String imageUrl = SystemProperties.getInstance().getSystemUrl() + "img/no-app-image.png";
-		return imageUrl;
+		return SystemProperties.getInstance().getSystemUrl() + "img/no-app-image.png";
 	}
 
 }

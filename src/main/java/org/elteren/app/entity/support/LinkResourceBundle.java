@@ -168,10 +168,7 @@ public final class LinkResourceBundle {
 
 	private PropertiesConfiguration getConfiguration(File file) {
 		try {
-
-			PropertiesConfiguration config = new PropertiesConfiguration(file);
-			return config;
-
+			return new PropertiesConfiguration(file);
 		} catch (ConfigurationException e) {
 			LOGGER.error(e.getMessage(), e);
 			return null;

@@ -18,9 +18,9 @@ public enum UserDataAccessLevel {
 	 * Ignores case. Returns null when nothing matches, null input included.
 	 */
 	public static UserDataAccessLevel getType(String type){
-		for(UserDataAccessLevel workType:values()){
-			if(workType.getType().equalsIgnoreCase(type)){
-				return workType;
+		for(UserDataAccessLevel accessLevel:values()){
+			if(accessLevel.getType().equalsIgnoreCase(type)){
+				return accessLevel;
 			}
 		}
 		return null;

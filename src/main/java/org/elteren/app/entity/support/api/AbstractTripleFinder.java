@@ -10,7 +10,7 @@ import java.util.List;
 public abstract class AbstractTripleFinder extends AbstractFinder<List<Triple>> {
     protected List<Triple> triples;
     protected List<String> lines;
-    protected static final String propertyPreFix = "!$%#@&*()";
+    protected static final String PROPERTY_MARKER = "!$%#@&*()";
     protected boolean isObjectNameFound;
 
     public AbstractTripleFinder() {

@@ -45,7 +45,6 @@ public class JsonFileManager implements JsApi {
         if (root == null) {
             return arr;
         }
-        @SuppressWarnings("unchecked")
         Iterator<String> it = root.getFieldNames();
         // ApiIndex positions are 1-based and both ends are inclusive. With start 3 and end 5, the
         // third, fourth and fifth subjects are returned and the loop stops after reading the
@@ -121,9 +120,9 @@ public class JsonFileManager implements JsApi {
             if (propertyNode != null) {
                 // No paging here: every object of the subject and property is returned in array
                 // order, and an unknown subject or property gives an empty array.
-                Iterator<?> pit = propertyNode.getElements();
+                Iterator<JsonNode> pit = propertyNode.getElements();
                 while (pit.hasNext()) {
-                    JsonNode objectNode = (JsonNode) pit.next();
+                    JsonNode objectNode = pit.next();
                     JsonNode valueNode = objectNode.get("value");
                     if (valueNode != null) {
                         JSONObject obj = new JSONObject();
@@ -151,12 +150,12 @@ public class JsonFileManager implements JsApi {
         if (subjectNode != null) {
             JsonNode propertyNode = subjectNode.get(property);
             if (propertyNode != null) {
-                Iterator<?> pit = propertyNode.getElements();
+                Iterator<JsonNode> pit = propertyNode.getElements();
                 // count advances only for entries carrying "value", so entries without it take no
                 // position in the range.
                 int count = 1;
                 while (pit.hasNext()) {
-                    JsonNode objectNode = (JsonNode) pit.next();
+                    JsonNode objectNode = pit.next();
                     JsonNode valueNode = objectNode.get("value");
                     if (valueNode != null) {
                         if (count >= index.getStart()
@@ -192,23 +191,23 @@ public class JsonFileManager implements JsApi {
         if (root == null) {
             return arr;
         }
-        Iterator<?> it = root.getFieldNames();
+        Iterator<String> it = root.getFieldNames();
         // count runs across all subjects and properties, so positions number the triples over the
         // whole file in subject, then property, then array order. With end 10, the first ten
         // triples are returned even when they span several subjects.
         int count = 1;
         while (it.hasNext()) {
-            String subject = (String) it.next();
+            String subject = it.next();
             JsonNode subjectNode = root.get(subject);
             if (subjectNode != null) {
-                Iterator<?> sit = subjectNode.getFieldNames();
+                Iterator<String> sit = subjectNode.getFieldNames();
                 while (sit.hasNext()) {
-                    String property = (String) sit.next();
+                    String property = sit.next();
                     JsonNode propertyNode = subjectNode.get(property);
                     if (propertyNode != null) {
-                        Iterator<?> pit = propertyNode.getElements();
+                        Iterator<JsonNode> pit = propertyNode.getElements();
                         while (pit.hasNext()) {
-                            JsonNode objectNode = (JsonNode) pit.next();
+                            JsonNode objectNode = pit.next();
                             JsonNode valueNode = objectNode.get("value");
                             if (valueNode != null) {
                                 if (count >= index.getStart()
@@ -249,17 +248,17 @@ public class JsonFileManager implements JsApi {
         }
         JsonNode subjectNode = root.get(subject);
         if (subjectNode != null) {
-            Iterator<?> sit = subjectNode.getFieldNames();
+            Iterator<String> sit = subjectNode.getFieldNames();
             // Positions count this subject's triples across all its properties in field order, so
             // one range can span several properties.
             int count = 1;
             while (sit.hasNext()) {
-                String property = (String) sit.next();
+                String property = sit.next();
                 JsonNode propertyNode = subjectNode.get(property);
                 if (propertyNode != null) {
-                    Iterator<?> pit = propertyNode.getElements();
+                    Iterator<JsonNode> pit = propertyNode.getElements();
                     while (pit.hasNext()) {
-                        JsonNode objectNode = (JsonNode) pit.next();
+                        JsonNode objectNode = pit.next();
                         JsonNode valueNode = objectNode.get("value");
                         if (valueNode != null) {
                             if (count >= index.getStart()
@@ -296,19 +295,19 @@ public class JsonFileManager implements JsApi {
         if (root == null) {
             return arr;
         }
-        Iterator<?> it = root.getFieldNames();
+        Iterator<String> it = root.getFieldNames();
         // Positions count matching triples across subjects in field order; subjects lacking the
         // property take no positions.
         int count = 1;
         while (it.hasNext()) {
-            String subject = (String) it.next();
+            String subject = it.next();
             JsonNode subjectNode = root.get(subject);
             if (subjectNode != null) {
                 JsonNode propertyNode = subjectNode.get(property);
                 if (propertyNode != null) {
-                    Iterator<?> pit = propertyNode.getElements();
+                    Iterator<JsonNode> pit = propertyNode.getElements();
                     while (pit.hasNext()) {
-                        JsonNode objectNode = (JsonNode) pit.next();
+                        JsonNode objectNode = pit.next();
                         JsonNode valueNode = objectNode.get("value");
                         if (valueNode != null) {
                             if (count >= index.getStart()
@@ -376,8 +375,7 @@ public class JsonFileManager implements JsApi {
             JsonFactory factory = new JsonFactory();
             jsonParser = factory.createJsonParser(is);
             ObjectMapper mapper = new ObjectMapper();
-            JsonNode root = mapper.readTree(jsonParser);
-            return root;
+            return mapper.readTree(jsonParser);
         } catch (IOException e) {
             LOGGER.error(e.getMessage(), e);
             return null;

@@ -136,36 +136,28 @@ public class JsonStreamingFileManager implements JsApi {
 	public JSONArray getTriples(long workId, String fileName, String subject, String property, ApiIndex index){
 		TripleFinderBySubjectProperty finder = new TripleFinderBySubjectProperty(subject, property);
 		File file = getSourceFile(workId, fileName);
-		JSONArray arr = getTripleJsonArray(finder, file, index);
-		
-		return arr;
+		return getTripleJsonArray(finder, file, index);
 	}
 	
 	@Override
 	public JSONArray getTriples(long workId, String fileName, ApiIndex index) {
 		TripleFinder finder = new TripleFinder();
 		File file = getSourceFile(workId, fileName);
-		JSONArray arr = getTripleJsonArray(finder, file, index);
-		
-		return arr;
+		return getTripleJsonArray(finder, file, index);
 	}
 
 	@Override
 	public JSONArray getTriplesBySubject(long workId, String fileName, String subject, ApiIndex index) {
 		TripleFinderBySubject finder = new TripleFinderBySubject(subject);
 		File file = getSourceFile(workId, fileName);
-		JSONArray arr = getTripleJsonArray(finder, file, index);
-		
-		return arr;
+		return getTripleJsonArray(finder, file, index);
 	}
 
 	@Override
 	public JSONArray getTriplesByProperty(long workId, String fileName, String property, ApiIndex index) {
 		TripleFinderByProperty finder = new TripleFinderByProperty(property);
 		File file = getSourceFile(workId, fileName);
-		JSONArray arr = getTripleJsonArray(finder, file, index);
-		
-		return arr;
+		return getTripleJsonArray(finder, file, index);
 	}
 
 	/**
@@ -183,9 +175,8 @@ public class JsonStreamingFileManager implements JsApi {
 				parser.parse(reader, tripleFinder, true);
 			}
 			
-			// Each match is wrapped as {"triple":{"subject":"s","property":"p","object":"o"}}. The
-			// finder's list is cast without a check, so its elements must be Triple.
-			List<Triple>  triples = (List) tripleFinder.getResult();
+			// Each match is wrapped as {"triple":{"subject":"s","property":"p","object":"o"}}.
+			List<Triple> triples = tripleFinder.getResult();
 			for ( Triple triple : triples ) {
 				JSONObject tObj = new JSONObject();
 				JSONObject obj = new JSONObject();
@@ -221,9 +212,8 @@ public class JsonStreamingFileManager implements JsApi {
 			while ( counter.isEnd() == false ) {
 				parser.parse(reader, counter, true);
 			}
-			int count = counter.getResult();
 			// On any failure the returned object has no "count" key rather than a count of zero.
-			obj.put(JSON_KEY_SUBJECTS_COUNT, count);
+			obj.put(JSON_KEY_SUBJECTS_COUNT, counter.getResult());
 		} catch (FileNotFoundException e) {
 			LOGGER.error(e.getMessage(), e);
 		} catch (IOException e) {

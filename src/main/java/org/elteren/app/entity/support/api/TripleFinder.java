@@ -61,7 +61,7 @@ public class TripleFinder extends AbstractTripleFinder {
 	 */
 	private void modifyPropertyInfo() {
 		String lastLine = lines.get(lines.size()-1);
-		lastLine = lastLine +  "!$%#@&*()";
+		lastLine = lastLine +  PROPERTY_MARKER;
 		lines.remove(lines.size()-1);
 		lines.add(lastLine);
 	}
@@ -69,8 +69,8 @@ public class TripleFinder extends AbstractTripleFinder {
 	private Triple getTriple(Object object) {
 		
 		String property = lines.get(lines.size()-1);
-		if(property.endsWith("!$%#@&*()")) {
-			property = property.substring(0, property.length() - "!$%#@&*()".length());
+		if(property.endsWith(PROPERTY_MARKER)) {
+			property = property.substring(0, property.length() - PROPERTY_MARKER.length());
 		}
 		// The subject is always the first entry and the property is the last entry with its marker
 		// stripped, for every value of the property.

@@ -74,8 +74,8 @@ public class TripleFinderByProperty extends AbstractTripleFinder {
 	private Triple getTriple(Object object) {
 		Triple triple = new Triple();
 		String property = lines.get(lines.size()-1);
-		if(property.endsWith("!$%#@&*()")) {
-			property = property.substring(0, property.length() - "!$%#@&*()".length());
+		if(property.endsWith(PROPERTY_MARKER)) {
+			property = property.substring(0, property.length() - PROPERTY_MARKER.length());
 		}
 		triple.setSubject(subject);
 		triple.setProperty(property);
@@ -89,7 +89,7 @@ public class TripleFinderByProperty extends AbstractTripleFinder {
 		}
 		
 		String lastLine = lines.get(lines.size()-1);
-		lastLine = lastLine +  "!$%#@&*()";
+		lastLine = lastLine +  PROPERTY_MARKER;
 		lines.remove(lines.size()-1);
 		lines.add(lastLine);
 	}

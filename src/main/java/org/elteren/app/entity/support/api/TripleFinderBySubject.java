@@ -18,8 +18,7 @@ public class TripleFinderBySubject extends AbstractTripleFinder {
 		if (isSubjectFound && isObjectNameFound && isArrayStarted && !isArrayEnded) {
 			
 			// Stops processing once entries past the requested subject appear (isEnd is then set).
-			boolean out = checkForProcessingEnd();
-			if(out) 
+			if(checkForProcessingEnd())
 				return false;
 			// The window is 1-based over the subject's object values, as in JsonFileManager.
 			count++;
@@ -75,7 +74,7 @@ public class TripleFinderBySubject extends AbstractTripleFinder {
 		}
 		
 		String lastLine = lines.get(lines.size() - 1);
-		lastLine = lastLine + "!$%#@&*()";
+		lastLine = lastLine + PROPERTY_MARKER;
 		lines.remove(lines.size() - 1);
 		lines.add(lastLine);
 	}
@@ -84,8 +83,8 @@ public class TripleFinderBySubject extends AbstractTripleFinder {
 
 		// Nothing is removed here, so every value in one array shares the same property.
 		String property = lines.get(lines.size() - 1);
-		if(property.endsWith("!$%#@&*()")) {
-			property = property.substring(0, property.length() - "!$%#@&*()".length());
+		if(property.endsWith(PROPERTY_MARKER)) {
+			property = property.substring(0, property.length() - PROPERTY_MARKER.length());
 		}
 		String subject = lines.get(0);
 		Triple triple = new Triple();
@@ -102,7 +101,7 @@ public class TripleFinderBySubject extends AbstractTripleFinder {
 	private boolean checkForProcessingEnd(){
 		int count = 0;
 		for(String line : lines) {
-			if(!line.endsWith("!$%#@&*()")) {
+			if(!line.endsWith(PROPERTY_MARKER)) {
 				count++;
 			}
 		}

@@ -7,9 +7,9 @@ public enum LinkPreferenceType {
 	 * Compares against the constant name, ignoring case. Returns null for no match or null.
 	 */
 	public static LinkPreferenceType getValue(String type){
-		for(LinkPreferenceType referType:values()){
-			if(referType.toString().equalsIgnoreCase(type)){
-				return referType;
+		for(LinkPreferenceType preferenceType:values()){
+			if(preferenceType.toString().equalsIgnoreCase(type)){
+				return preferenceType;
 			}
 		}
 		return null;
