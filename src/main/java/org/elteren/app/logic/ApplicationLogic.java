@@ -21,6 +21,7 @@ import java.util.Set;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.log4j.Logger;
+import org.elteren.app.entity.constant.Constant;
 import org.elteren.app.entity.param.AppId;
 import org.elteren.app.entity.param.ApplicationModificationInfo;
 import org.elteren.app.entity.param.WorkId;
@@ -705,8 +706,7 @@ public class ApplicationLogic {
 			SecurityLevel securityLevel) {
 		ApplicationAccessor accessor = new ApplicationAccessor();
 		Application app = accessor.findById(appId, securityLevel);
-		LinkApplication linkApp = getBaseLinkApplicationByApplication(app);
-		return linkApp;
+		return getBaseLinkApplicationByApplication(app);
 	}
 
 	/** get anonymous application list */
@@ -1814,8 +1814,8 @@ public class ApplicationLogic {
 		}
 		try {
 			Dimension d = ThumbNail.getDimensionByImageString(base64);
-			if(d.getWidth() < 200.0 && d.getHeight() < 200.0) {
-				base64 = ThumbNail.getResizedImageString(base64, 200);
+			if(d.getWidth() < Constant.DEFAULT_APPLICATION_IMAGE_SIZE && d.getHeight() < Constant.DEFAULT_APPLICATION_IMAGE_SIZE) {
+				base64 = ThumbNail.getResizedImageString(base64, Constant.DEFAULT_APPLICATION_IMAGE_SIZE);
 				ApplicationImageAccessor applicationImageAccessor = new ApplicationImageAccessor();
 				applicationImageAccessor.merge(appId, base64);
 			}
@@ -1897,7 +1897,7 @@ public class ApplicationLogic {
 
 		// A file that holds no readable image is logged, and the stored image is left as it was.
 		try {
-			String imgBase64String = ThumbNail.getBase64(file, 200);
+			String imgBase64String = ThumbNail.getBase64(file, Constant.DEFAULT_APPLICATION_IMAGE_SIZE);
 			ApplicationImageAccessor applicationImageAccessor = new ApplicationImageAccessor();
 			applicationImageAccessor.merge(appId, imgBase64String);
 		} catch (ImageNotFoundException e) {

@@ -104,7 +104,7 @@ public class ProxyApiLogic {
 
         //特殊対応が必要なプロキシ情報を設定
         if (ProxyApiProperties.getProxyMap().containsKey(flag)) {
-          LinkProxy linkProxy = (LinkProxy) ProxyApiProperties.getProxyMap().get(flag);
+          LinkProxy linkProxy = ProxyApiProperties.getProxyMap().get(flag);
           // クエリが空の場合もプロキシ定義のパラメータを設定できるようにする
           if (httpParam == null) {
               httpParam = new HttpParam();
@@ -112,9 +112,7 @@ public class ProxyApiLogic {
           for (Map.Entry<String,String> entry: linkProxy.getParamMap().entrySet()) {
               httpParam.addParam(entry.getKey(), entry.getValue());
           }
-          HttpResponse response = httpAccessor.getHttpResponse(linkProxy.getUri(), Method.GET, httpParam, null);
-
-          return response;
+          return httpAccessor.getHttpResponse(linkProxy.getUri(), Method.GET, httpParam, null);
         }
 
         return null;

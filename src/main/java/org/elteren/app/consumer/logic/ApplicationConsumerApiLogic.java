@@ -193,8 +193,7 @@ public class ApplicationConsumerApiLogic  extends ApplicationLogic {
 					.getUserPreferredApplications(userId, sortField, sortOrder,
 							index);
 		}
-		List<LinkApplication> linkAppList = getDetailLinkApplicationListByApplicationList(appList, entityParts);
-		return linkAppList;
+		return getDetailLinkApplicationListByApplicationList(appList, entityParts);
 	}
 	
 	/**
@@ -282,8 +281,7 @@ public class ApplicationConsumerApiLogic  extends ApplicationLogic {
 		// when no application is linked.
 		List<Long> appIds = getApplicationWorkFileAccessor().getApplicationIdListByWorkIdList(workIds,new Index(1000));
 		if (appIds!=null && appIds.size()>0){
-			List<LinkApplication> appList = getLinkApplicationsByAppIds(appIds, entityParts, sortField, sortOrder, index);
-			return appList;
+			return getLinkApplicationsByAppIds(appIds, entityParts, sortField, sortOrder, index);
 		}
 		return null;
 	}

@@ -82,8 +82,7 @@ public class JsApiLogic {
 		HttpRestClient httpClient = HttpRestClient.HttpRestClientBuilder.create().baseUrl(url).method(MethodType.GET).build();
 
 		try {
-			HttpRestClientResponse response = httpClient.getHttpResponse();
-			return response;
+			return httpClient.getHttpResponse();
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;

@@ -113,8 +113,7 @@ public class ApplicationAttachmentLogic {
 		if(fileType != null){
 			attachment.setAttachmentFileType(fileType.getValue());
 		}
-		ApplicationAttachment mAttachment = (ApplicationAttachment)accessor.merge(attachment);
-		return mAttachment != null;
+		return accessor.merge(attachment) != null;
 	}
 	
 	public boolean deleteApplicationAttachment(AppId appId, long referId, String source, String type){

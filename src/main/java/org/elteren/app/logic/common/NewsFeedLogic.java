@@ -38,8 +38,8 @@ public class NewsFeedLogic {
 	/**
 	 * Preferences are fetched sorted by date, newest first.
 	 */
-	private String defOption = SortOption.DATE.getOption();
-	private SortOrder des = SortOrder.DESCENDING;
+	private String sortOption = SortOption.DATE.getOption();
+	private SortOrder sortOrder = SortOrder.DESCENDING;
 
 	private List<LinkNewsFeed> getBasicLinkNewsFeedsByApplication(List<Application> appList) {
 		List<LinkNewsFeed> linkNewsFeeds = new ArrayList<LinkNewsFeed>();
@@ -113,7 +113,7 @@ public class NewsFeedLogic {
 		applications.add(app);
 		
 		Index indexOne = new Index(1);
-		List<ApplicationPreference> appPreferences = preferenceAccessor.findApplicationPreferencesByApp(appId,defOption,des,indexOne);
+		List<ApplicationPreference> appPreferences = preferenceAccessor.findApplicationPreferencesByApp(appId,sortOption,sortOrder,indexOne);
 		
 		List<LinkNewsFeed> appNewsFeeds = getBasicLinkNewsFeedsByApplication(applications);
 		List<LinkNewsFeed> appPreferenceNewsFeeds = getLinkNewsFeedByApplicationPreferences(appPreferences);

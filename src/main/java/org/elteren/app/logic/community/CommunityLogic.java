@@ -137,8 +137,7 @@ public class CommunityLogic {
 			applicationCommunity.setUpdaterId(loginUserId);
 		}
 		// The result is built from what merge returns, not from the local object.
-		ApplicationCommunity mApplicationCommunity = (ApplicationCommunity)applicationCommunityAccessor.merge(applicationCommunity);
-		return getLinkAppCommunityByApplicationCommunity(mApplicationCommunity);	
+		return getLinkAppCommunityByApplicationCommunity(applicationCommunityAccessor.merge(applicationCommunity));
 	}
 	
 	public List<LinkCommunityUser> getCommunityUserListByCommunityId(long communityId, Index index) {
@@ -206,24 +205,12 @@ public class CommunityLogic {
 	private List<LinkAppCommunity> getLinkAppCommunityListByApplicationCommunityList(List<ApplicationCommunity> applicationCommunityList) {
 		List<LinkAppCommunity> result = new ArrayList<LinkAppCommunity>();
 		for (ApplicationCommunity applicationCommunity : applicationCommunityList) {
-	    	LinkAppCommunity linkAppCommunity = getLinkAppCommunityByApplciationCommunity(applicationCommunity);
+	    	LinkAppCommunity linkAppCommunity = getLinkAppCommunityByApplicationCommunity(applicationCommunity);
 	    	if (linkAppCommunity.isAvailable()) {
 	    		result.add(linkAppCommunity);
 	    	}
 	    }
 	    return result;
-	}
-	private LinkAppCommunity getLinkAppCommunityByApplciationCommunity(ApplicationCommunity applicationCommunity) {
-		LinkAppCommunity result = new LinkAppCommunity();
-		if (applicationCommunity != null) {
-			result.setId(applicationCommunity.getId());
-			result.setAppId(applicationCommunity.getAppId());
-			result.setCommunityId(applicationCommunity.getCommunityId());
-			result.setCommunityCategoryId(applicationCommunity.getCommunityCategoryId());
-			result.setStatus(applicationCommunity.getStatus());
-			result.setPopularity(applicationCommunity.getPopularity());
-		}
-		return result;
 	}
 	private LinkCommunity getLinkCommunityByCommunity(Community community) {
 		LinkCommunity result = new LinkCommunity();

@@ -244,13 +244,11 @@ public class UserLogic {
 
         //nullならランダムなアカウントを割り当てる
         if (account == null) {
-            // Ten random capital letters from A to Z: 65 is 'A', and nextInt(26) adds 0 to 25.
+            // Ten random capital letters from A to Z.
             account = "";
             Random rnd = new Random();
-            for (int b = 0; b < 10; b++) {
-                int ran = rnd.nextInt(26);
-                int a = 65 + ran;
-                account += (char) a;
+            for (int i = 0; i < 10; i++) {
+                account += (char) ('A' + rnd.nextInt(26));
             }
         }
 
@@ -454,8 +452,7 @@ public class UserLogic {
      */
     public List<UserName> getUserNamesByName(String term) {
         UserNameAccessor userNameAccessor = new UserNameAccessor();
-        List<UserName> userNames = userNameAccessor.findByUserNameTerm(term);
-        return userNames;
+        return userNameAccessor.findByUserNameTerm(term);
     }
 
     /**
@@ -466,8 +463,7 @@ public class UserLogic {
      */
     public List<User> getUserNameListByAccountTerm(String term) {
         UserAccessor userAccessor = new UserAccessor();
-        List<User> userList = userAccessor.getUsersByAccountTerm(term);
-        return userList;
+        return userAccessor.getUsersByAccountTerm(term);
     }
 
     /**
