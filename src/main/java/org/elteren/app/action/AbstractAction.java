@@ -31,6 +31,7 @@ import org.elteren.app.annotation.LinkdataIdentical;
 import org.elteren.app.entity.param.AppId;
 import org.elteren.app.entity.result.common.Dictionary;
 import org.elteren.app.entity.support.LinkActionContext;
+import org.elteren.app.entity.type.UserMessageType;
 import org.elteren.app.logic.common.UserMessageLogic;
 import org.elteren.app.util.AppLinkLocalizedTextUtil;
 import org.elteren.app.util.CommonUtilAccessor;
@@ -158,9 +159,9 @@ public abstract class AbstractAction extends ActionSupport implements Preparable
 			
 	        // 取得対象のメッセージコード
 	        List<Integer> codes = new ArrayList<Integer>();
-	        codes.add(101);
-	        codes.add(102);
-	        codes.add(104);
+	        codes.add(UserMessageType.VALIDATE_USER_IMAGE.getCode());
+	        codes.add(UserMessageType.VALIDATE_USER_EMAIL.getCode());
+	        codes.add(UserMessageType.VERIFY_USER_EMAIL.getCode());
 
 	        // This runs only for a logged-in user. Otherwise messageList keeps whatever value it
 	        // already had.
@@ -529,8 +530,7 @@ public abstract class AbstractAction extends ActionSupport implements Preparable
 			// A null stream is treated as an empty body. The response output is still flushed and
 			// closed.
 			if (is == null) {
-				String s = "";
-				is = new ByteArrayInputStream(s.getBytes("UTF-8"));
+				is = new ByteArrayInputStream("".getBytes("UTF-8"));
 			}
 			sos = getResponse().getOutputStream();
 			// The data is copied in chunks of up to 1024 bytes until read returns -1.

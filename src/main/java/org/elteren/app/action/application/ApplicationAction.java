@@ -16,6 +16,7 @@ import net.tanesha.recaptcha.ReCaptchaFactory;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.log4j.Logger;
 import org.elteren.app.action.AbstractAction;
+import org.elteren.app.entity.constant.Constant;
 import org.elteren.app.entity.param.AppId;
 import org.elteren.app.entity.param.ApplicationModificationInfo;
 import org.elteren.app.entity.param.WorkId;
@@ -172,7 +173,7 @@ public class ApplicationAction extends AbstractAction {
 
 	/** 注目アプリ一覧ページ */
 	public String rank() {
-		Index index = new Index(this.getStartIndex(20), 20);
+		Index index = new Index(this.getStartIndex(Constant.ITEMS_PER_PAGE), Constant.ITEMS_PER_PAGE);
 		SortOption sortOption = SortOption.getOptionByParamValue(this.sort);
 		int totalCount = 0;
 
@@ -538,7 +539,7 @@ public class ApplicationAction extends AbstractAction {
 	public String userapplication() {
 		if (this.userAppType != null) {
 			this.linkUser = this.userLogic.getLinkUserByAccount(this.userAccount);
-			Index index = new Index((this.page - 1) * 12, 12);
+			Index index = new Index((this.page - 1) * Constant.ITEMS_PER_USER_PAGE, Constant.ITEMS_PER_USER_PAGE);
 
 			if (UserAppType.COLLABORATED == this.userAppType) {
 				this.collaboratedAppList = this.applicationLogic.getCollaboratorApplicationList(this.linkUser.getUserId());
@@ -716,7 +717,7 @@ public class ApplicationAction extends AbstractAction {
 	}
 
 	private PaginatorData getApplicationPaginatorData(int total) {
-		return this.getApplicationPaginatorData(20, total);
+		return this.getApplicationPaginatorData(Constant.ITEMS_PER_PAGE, total);
 	}
 
 	private PaginatorData getApplicationPaginatorData(int itemsPerPage, int total) {
@@ -1227,7 +1228,7 @@ public class ApplicationAction extends AbstractAction {
 	}
 
 	public int getUserAppPageSize() {
-		return 12;
+		return Constant.ITEMS_PER_USER_PAGE;
 	}
 
 	public List<LinkPreferable> getPreferList() {

@@ -7,6 +7,7 @@ import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
 import org.elteren.app.action.AbstractAction;
+import org.elteren.app.entity.constant.Constant;
 import org.elteren.app.entity.result.LinkApplication;
 import org.elteren.app.entity.result.LinkPreferable;
 import org.elteren.app.entity.result.LinkUser;
@@ -88,7 +89,7 @@ public class HomeAction extends AbstractAction {
 
     public String show() {
         // This one Index instance is passed to every paged query below.
-        Index index = new Index(8);
+        Index index = new Index(Constant.ITEMS_PER_HOME_PAGE);
         linkUserList = userLogic.getUserListOrderByRunCount(SortOption.POPULARITY.getOption(),
                 index);
 

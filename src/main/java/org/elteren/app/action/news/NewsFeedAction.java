@@ -8,6 +8,7 @@ import javax.servlet.http.HttpServletResponse;
 import org.apache.http.HttpResponse;
 import org.apache.log4j.Logger;
 import org.elteren.app.action.AbstractAction;
+import org.elteren.app.entity.constant.Constant;
 import org.elteren.app.entity.param.AppId;
 import org.elteren.app.util.CommonUtils;
 import org.elteren.app.util.SystemProperties;
@@ -27,8 +28,7 @@ public class NewsFeedAction extends AbstractAction {
     	HttpServletResponse response = getResponse();
     	response.setContentType("text/html");
 		
-		InputStream stram = getHtmlFeed(NewsType.DEFAULTFEED);
-		super.writeToOutputStream(stram);
+		super.writeToOutputStream(getHtmlFeed(NewsType.DEFAULTFEED));
 		
 	}
 	
@@ -36,15 +36,13 @@ public class NewsFeedAction extends AbstractAction {
 	 public void showAppNews() {
 		 	HttpServletResponse response = getResponse();
 		 	response.setContentType("text/html");
-		 	InputStream stram = getHtmlFeed(NewsType.APPFEED);
-		 	super.writeToOutputStream(stram);
+		 	super.writeToOutputStream(getHtmlFeed(NewsType.APPFEED));
 	 }
 	
 	 public void showUserNews() {
 		 	HttpServletResponse response = getResponse();
 		 	response.setContentType("text/html");
-		 	InputStream stram = getHtmlFeed(NewsType.USERFEED);
-		 	super.writeToOutputStream(stram);
+		 	super.writeToOutputStream(getHtmlFeed(NewsType.USERFEED));
 	 }
 	 
 	 private InputStream getHtmlFeed(NewsType newsType) {
@@ -73,7 +71,7 @@ public class NewsFeedAction extends AbstractAction {
 	 private String getDefaultNewsUrl() {
 		 String url = SystemProperties.getInstance().getNewsSystemUrl() + "default.html?";
 		 StringBuilder parameters = new StringBuilder();
-		 parameters.append("&newsFeedSize=10");
+		 parameters.append("&newsFeedSize=" + Constant.NEWS_FEED_SIZE);
 		 parameters.append("&lang=" + getLanguage().getCode());
 		 if(isLogin()) {
 			 parameters.append("&loginUserId=" + getLoginUser().getId());
@@ -86,7 +84,7 @@ public class NewsFeedAction extends AbstractAction {
 	 private  String getUserNewsUrl() {
 		 String url = SystemProperties.getInstance().getNewsSystemUrl() + "user.html?";
 		 StringBuilder parameters = new StringBuilder();
-		 parameters.append("&newsFeedSize=10");
+		 parameters.append("&newsFeedSize=" + Constant.NEWS_FEED_SIZE);
 		 parameters.append("&lang=" + getLanguage().getCode());
 		 parameters.append("&userId=" + userId);
 		 if(isLogin()) {
@@ -101,7 +99,7 @@ public class NewsFeedAction extends AbstractAction {
 		 AppId appId = AppId.create(this.appId);
 		 String url = SystemProperties.getInstance().getNewsSystemUrl() + "app.html?";
 		 StringBuilder parameters = new StringBuilder();
-		 parameters.append("&newsFeedSize=10");
+		 parameters.append("&newsFeedSize=" + Constant.NEWS_FEED_SIZE);
 		 parameters.append("&lang=" + getLanguage().getCode());
 		 parameters.append("&appId=" + appId.getId());
 		 return url + parameters.toString();

@@ -11,6 +11,7 @@ import org.apache.log4j.Logger;
 import org.apache.struts2.ServletActionContext;
 import org.elteren.app.action.AbstractAction;
 import org.elteren.app.annotation.LinkdataIdentical;
+import org.elteren.app.entity.constant.Constant;
 import org.elteren.app.entity.result.LinkUser;
 import org.elteren.app.entity.result.common.PaginatorData;
 import org.elteren.app.entity.support.LinkActionContext;
@@ -113,7 +114,7 @@ public class UserAction extends AbstractAction implements ParameterNameAware {
 	}
 
 	public String rank() {
-		Index index = new Index(getStartIndex(20), 20);
+		Index index = new Index(getStartIndex(Constant.ITEMS_PER_PAGE), Constant.ITEMS_PER_PAGE);
 		linkUserList = userLogic.getUserListOrderByRunCount(
 				SortOption.RUN_COUNT.getOption(), index);
 		int totalCount = userLogic.getUserListCount();
@@ -206,7 +207,7 @@ public class UserAction extends AbstractAction implements ParameterNameAware {
 	}
 
 	private PaginatorData getUserPaginatorData(int total) {
-		PaginatorData data = new PaginatorData(page, 20, total);
+		PaginatorData data = new PaginatorData(page, Constant.ITEMS_PER_PAGE, total);
 		data.setSort(sort);
 		return data;
 	}
