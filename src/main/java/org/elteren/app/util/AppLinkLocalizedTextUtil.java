@@ -75,8 +75,7 @@ public class AppLinkLocalizedTextUtil {
      */
     private static String getClassPath(String className) {
         if (StringUtils.isNotBlank(className)) {
-            className = className.replace(".", "/");
-            return className;
+            return className.replace(".", "/");
         }
         return null;
     }

@@ -67,8 +67,7 @@ public final class CommonUtils {
         // The configured credentials are offered only to the host and port of the URL.
         client.getCredentialsProvider().setCredentials(new AuthScope(request.getURI().getHost(), request.getURI().getPort()),
                 new UsernamePasswordCredentials(userName, pwd));
-        HttpResponse response = client.execute(request);
-        return response;
+        return client.execute(request);
     }
 
     /**

@@ -26,8 +26,6 @@ public class DateFormat {
     }
 
     public Date parse(String target) throws ParseException {
-        String[] parsePatterns = new String[1];
-        parsePatterns[0]=this.pattern;
-        return DateUtils.parseDate(target , parsePatterns);
+        return DateUtils.parseDate(target, pattern);
     }
 }
