@@ -849,9 +849,7 @@ public class ApplicationLogic {
 			
 			AppTagAccessor appTagAccessor = new AppTagAccessor();
 			AppTag appTag = appTagAccessor.findByTagName(tagName);
-			int count = appTag != null ? appTag.getCount() : 0;
-			
-			return count;
+			return appTag != null ? appTag.getCount() : 0;
 			
 		} else if(loginUserId != null) {
 			
@@ -973,9 +971,7 @@ public class ApplicationLogic {
 		LinkVelocity linkCssVelocity = null;
 		linkCssVelocity = new LinkVelocity(VelocityUtil.getApplicationSampleCSS());
 
-		String cssCode = linkCssVelocity.getText();
-
-		return cssCode;
+		return linkCssVelocity.getText();
 	}
 	
 	/*
@@ -1725,9 +1721,7 @@ public class ApplicationLogic {
 		List<Application> applications = accessor.getForkedApplicationListById(
 				appId,creatorId, optionMap, index);
 
-		List<LinkApplication> linkApplications = getLinkApplicationListByApplicationList(applications);
-
-		return linkApplications;
+		return getLinkApplicationListByApplicationList(applications);
 
 	}
 
@@ -1757,9 +1751,7 @@ public class ApplicationLogic {
 		List<Application> applications = accessor.findCollaboratedApplications(appIdList, creatorId, 
 				SecurityLevel.PUBLIC.getValue(), index);
 
-		List<LinkApplication> linkApplications = getLinkApplicationListByApplicationList(applications);
-
-		return linkApplications;
+		return getLinkApplicationListByApplicationList(applications);
 	}
 	
 	protected String getApplicationImageBase64ByAppId(long appId){
@@ -2511,9 +2503,7 @@ public class ApplicationLogic {
 	}
 
 	private LinkApplication getForkedLinkApplication(Application application) {
-		LinkApplication result = getBaseLinkApplicationByApplication(application);
-
-		return result;
+		return getBaseLinkApplicationByApplication(application);
 	}
 
 	private LinkApplication getLinkApplicationByAppId(long appId, boolean withfork, String domainId) {

@@ -81,9 +81,7 @@ public class ProxyApiLogic {
 
         //アクセス実行
         HttpAccessor httpAccessor = new HttpAccessor();
-        HttpResponse response = httpAccessor.getHttpResponse(uri, method, httpParam, httpHeader);
-
-        return response;
+        return httpAccessor.getHttpResponse(uri, method, httpParam, httpHeader);
     }
 
     /**

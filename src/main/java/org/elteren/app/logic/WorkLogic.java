@@ -87,9 +87,7 @@ public class WorkLogic {
 			for (WorkTag workTag: workTags) {
 				workIds.add(workTag.getWorkId());
 			}
-			List<Work> workList = getWorkAccessor().findWorkListByworkIdList(workIds, sequrityLevel, SortOption.ID.getOption(), SortOrder.ASCENDING, index, domainId);
-
-			return workList;
+			return getWorkAccessor().findWorkListByworkIdList(workIds, sequrityLevel, SortOption.ID.getOption(), SortOrder.ASCENDING, index, domainId);
 		}
 		
 		return null;

@@ -23,9 +23,7 @@ public class WorkTagLogic {
 			List<Long> tagIds = new ArrayList<Long>();
 			tagIds.add(tag.getId());
 			
-			List<WorkTag> workTags = getWorkTagAccessor().getWorkTagsByTagIds(tagIds, sortOrder, index);
-
-			return workTags;
+			return getWorkTagAccessor().getWorkTagsByTagIds(tagIds, sortOrder, index);
 		}	
 		return null;
 	}

@@ -52,9 +52,7 @@ public class ApplicationConsumerApi extends AbstractConsumerApi {
 		List<LinkApplication> linkApps = consumerApplicationLogic.getLinkApplicationsByAppIds(appIds, sequrityLevel,
 				entityParts, sortField, sortOrder, new Index(start, size));
 
-		final List<ApiApplication> apiApps = getApiApplicationList(linkApps, entityParts);
-
-		return apiApps;
+		return getApiApplicationList(linkApps, entityParts);
 
 	}
 
@@ -64,9 +62,7 @@ public class ApplicationConsumerApi extends AbstractConsumerApi {
 		List<LinkApplication> linkApps = consumerApplicationLogic.getLinkApplicationsByAppIds(appIds, entityParts,
 				sortField, sortOrder, new Index(start, size));
 
-		final List<ApiApplication> apiApps = getApiApplicationList(linkApps, entityParts);
-
-		return apiApps;
+		return getApiApplicationList(linkApps, entityParts);
 
 	}
 
@@ -79,9 +75,7 @@ public class ApplicationConsumerApi extends AbstractConsumerApi {
 		List<LinkApplication> linkApps = consumerApplicationLogic.getUserApplicationList(getUserId(userAccount),
 				getUserId(loginUserAccount), entityParts, sortField, sortOrder, new Index(start, size));
 
-		final List<ApiApplication> apiApps = getApiApplicationList(linkApps, entityParts);
-
-		return apiApps;
+		return getApiApplicationList(linkApps, entityParts);
 	}
 
 
@@ -95,9 +89,7 @@ public class ApplicationConsumerApi extends AbstractConsumerApi {
 		linkApps = linkApps.subList(Math.min(index.getStartIndex(), linkApps.size()),
 				Math.min(index.getEndIndex(), linkApps.size()));
 
-		final List<ApiApplication> apiApps = getApiApplicationList(linkApps, entityParts);
-
-		return apiApps;
+		return getApiApplicationList(linkApps, entityParts);
 
 	}
 
@@ -108,9 +100,7 @@ public class ApplicationConsumerApi extends AbstractConsumerApi {
 				getUserId(userAccount), getUserId(loginUserAccount), entityParts, sortField, sortOrder,
 				new Index(start, size));
 
-		final List<ApiApplication> apiApps = getApiApplicationList(linkApps, entityParts);
-
-		return apiApps;
+		return getApiApplicationList(linkApps, entityParts);
 	}
 
 	/**
@@ -132,9 +122,7 @@ public class ApplicationConsumerApi extends AbstractConsumerApi {
 		List<LinkApplication> linkApps = consumerApplicationLogic.getApplicationListByCityId(cityId, sequrityLevel,
 				entityParts, sortField, sortOrder, domainId, new Index(start, size));
 
-		final List<ApiApplication> apiApps = getApiApplicationList(linkApps, entityParts);
-
-		return apiApps;
+		return getApiApplicationList(linkApps, entityParts);
 	}
 
 	public List<ApiApplication> getUserCreatedCollaboratedApplicationList(String userAccount, String loginUserAccount,
@@ -144,9 +132,7 @@ public class ApplicationConsumerApi extends AbstractConsumerApi {
 				getUserId(userAccount), getUserId(loginUserAccount), entityParts, sortField, sortOrder,
 				new Index(start, size));
 
-		final List<ApiApplication> apiApps = getApiApplicationList(linkApps, entityParts);
-
-		return apiApps;
+		return getApiApplicationList(linkApps, entityParts);
 	}
 
 	public int getCreatedAndCollaboratedApplicationListCount(String userAccount, String loginUserAccount) {
@@ -163,9 +149,7 @@ public class ApplicationConsumerApi extends AbstractConsumerApi {
 		List<LinkApplication> linkApps = consumerApplicationLogic.getApplicationListByWorkId(workIds, entityParts,
 				sortField, sortOrder, new Index(start, size));
 
-		final List<ApiApplication> apiApps = getApiApplicationList(linkApps, entityParts);
-
-		return apiApps;
+		return getApiApplicationList(linkApps, entityParts);
 	}
 
 	public List<ApiApplication> getApplicationListByWorkId(List<Long> workIds, SecurityLevel securityLevel,
@@ -174,9 +158,7 @@ public class ApplicationConsumerApi extends AbstractConsumerApi {
 		List<LinkApplication> linkApps = consumerApplicationLogic.getApplicationListByWorkId(workIds, securityLevel,
 				entityParts, sortField, sortOrder, new Index(start, size));
 
-		final List<ApiApplication> apiApps = getApiApplicationList(linkApps, entityParts);
-
-		return apiApps;
+		return getApiApplicationList(linkApps, entityParts);
 
 	}
 

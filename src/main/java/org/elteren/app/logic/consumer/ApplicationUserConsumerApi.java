@@ -30,9 +30,7 @@ public class ApplicationUserConsumerApi extends AbstractConsumerApi {
 
 		// User details come from the USERLINKDATA system, while ApplicationConsumerApi uses
 		// APPLINKDATA.
-		List<ApiUser> apiUsers = super.getApiUserList(userIdList, LinkSystem.USERLINKDATA, entityParts);
-
-		return apiUsers;
+		return super.getApiUserList(userIdList, LinkSystem.USERLINKDATA, entityParts);
 	}
 
 }
